@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.lanvorix.recoverdeletedchat.MainActivity.MainActivityHolder;
+import com.lanvorix.recoverdeletedchat.modal.AdsDetailHBT;
+
+/**
+ * Opens the app URL from the ad details in whatever app handles ACTION_VIEW.
+ */
+public class AppUrlClickListener implements View.OnClickListener {
+    public final MainActivityHolder holder;
+    public final AdsDetailHBT appUrl;
+
+    public AppUrlClickListener(MainActivityHolder holder, AdsDetailHBT appUrl) {
+        this.holder = holder;
+        this.appUrl = appUrl;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl.getApp_url()));
+        try {
+            holder.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            holder.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl.getApp_url())));
+        }
+    }
+}

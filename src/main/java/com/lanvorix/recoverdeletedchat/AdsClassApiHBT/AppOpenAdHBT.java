@@ -1,0 +1,396 @@
+package com.lanvorix.recoverdeletedchat.AdsClassApiHBT;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.util.Log;
+
+import b.q.i_2;
+import b.q.r;
+import b.q.s;
+
+import c.d.b.b.a.f_2;
+import c.d.b.b.a.l;
+import c.d.b.b.a.m;
+import c.d.b.b.a.o;
+import c.d.b.b.a.v.a_2;
+import c.d.b.b.h.a.bu2;
+import c.d.b.b.h.a.dd;
+import c.d.b.b.h.a.du2;
+import c.d.b.b.h.a.ft2;
+import c.d.b.b.h.a.gt2;
+import c.d.b.b.h.a.j1;
+import c.d.b.b.h.a.mn2;
+import c.d.b.b.h.a.nt2;
+import c.d.b.b.h.a.t;
+import c.d.b.b.h.a.vt2;
+
+import com.lanvorix.recoverdeletedchat.MainActivity;
+import com.lanvorix.recoverdeletedchat.MyApp;
+
+import java.util.Date;
+
+/** Prefetches App Open Ads. */
+public class AppOpenAdHBT implements i_2, Application.ActivityLifecycleCallbacks {
+
+    /**
+     * Empty until assigned elsewhere; fetchAd passes this value as the ad unit id.
+     */
+    public static String AD_UNIT_ID = "";
+
+    private static final String LOG_TAG = "AppOpenManager";
+    public static Activity splashActivity;
+
+    /**
+     * isFirst is true while the splash screen is current; in that state a loaded ad is shown right
+     * away and its dismissal leads on to the main screen.
+     */
+    public static boolean isOpenApp = false, isFirst = false;
+
+    public static boolean adinterShow = false;
+    /**
+     * When set, fetchAd and showAdIfAvailable skip one round, then clear the flag unless
+     * adinterShow is set.
+     */
+    public static boolean doNotDisplayAd = false;
+    private a_2 appOpenAd = null;
+    private a_2.a_3 loadCallback;
+    private final MyApp myApplication;
+    private Activity currentActivity;
+    public BroadcastReceiver broadcastReceiver;
+    /**
+     * Static, so all instances share it; it stays true from the show call until dismissal or until
+     * a non-splash activity is created.
+     */
+    private static boolean isShowingAd = false;
+    public int counter=0;
+    private long loadTime = 0;
+
+    public AppOpenAdHBT(MyApp myApplication) {
+        this.myApplication = myApplication;
+        this.myApplication.registerActivityLifecycleCallbacks(this);
+        s.b_4.h.a(this);
+    }
+
+    /** Request an ad. */
+    public void fetchAd() {
+        Log.e(LOG_TAG, "   fetchAd:1  " + isFirst);
+        Log.e(LOG_TAG, "   fetchAd:2  " + isAdAvailable());
+        Log.e(LOG_TAG, "   fetchAd:3  " + doNotDisplayAd);
+
+        // Returns without requesting when a loaded ad is younger than four hours.
+        if(isAdAvailable()){
+            Log.e(LOG_TAG, "   fetchAd:  " + isAdAvailable());
+            return;
+        }
+
+        if (!doNotDisplayAd ) {
+            loadCallback = new a_2.a_3() {
+
+                @Override
+                public void onAdLoaded(a_2 ad) {
+                    super.onAdLoaded(ad);
+                    Log.e(LOG_TAG, "   onAppOpenAdLoaded");
+                    // Called when an app open ad has loaded.
+                    appOpenAd = ad;
+                    loadTime = (new Date()).getTime();
+
+                    // During splash the ad is shown as soon as it loads, not on the next start.
+                    if (AppOpenAdHBT.isFirst) {
+                        showAdIfAvailable();
+                    }
+
+                }
+
+                @Override
+                public void onAdFailedToLoad(m loadAdError) {
+                    // Called when an app open ad has failed to load.
+                    super.onAdFailedToLoad(loadAdError);
+                    Log.e(LOG_TAG, "   onAppOpenAdFailedToLoad");
+                }
+            };
+            f_2 request = getAdRequest();
+            String adUnitId = AD_UNIT_ID;
+            o.i(myApplication, "Context cannot be null.");
+            o.i(adUnitId, "adUnitId cannot be null.");
+            o.i(request, "AdRequest cannot be null.");
+            j1 requestData = request.a;
+            dd adapterCreator = new dd();
+            ft2 requestParcelFactory = ft2.a;
+            // Loads the app open ad through the remote ad manager.
+            try {
+                // The branch never runs; it only keeps RemoteException legal for the catch below.
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                gt2 adSize = gt2.f();
+                bu2 clientApi = du2.a.c;
+                t adManager = (t) new vt2(clientApi, myApplication, adSize, adUnitId, adapterCreator).d(myApplication, false);
+                nt2 adSettings = new nt2(1);
+                // When no manager is created, no request is sent and loadCallback is never called.
+                if (adManager != null) {
+                    adManager.e1(adSettings);
+                    adManager.M2(new mn2(loadCallback, adUnitId));
+                    adManager.S(requestParcelFactory.a(myApplication, requestData));
+                }
+            } catch (RemoteException e) {
+                c.d.b.b.c.a_2.G2("#007 Could not call remote method.", e);
+            }
+        }else {
+
+            if(isFirst){
+                showAdIfAvailable();
+            }
+            if (!adinterShow) {
+                doNotDisplayAd = false;
+            }
+        }
+    }
+
+    /** Creates and returns ad request. */
+    private f_2 getAdRequest() {
+        return new f_2(new f_2.a_2());
+    }
+
+    /** Utility method to check if ad was loaded more than n hours ago. */
+    private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
+        // A loadTime of zero gives an age of roughly the whole epoch, so an ad that never loaded
+        // always counts as too old.
+        long dateDifference = (new Date()).getTime() - this.loadTime;
+        long numMilliSecondsPerHour = 3600000;
+        return (dateDifference < (numMilliSecondsPerHour * numHours));
+    }
+
+    /** Check if ad exists and can be shown. */
+    public boolean isAdAvailable() {
+        // Ads older than four hours count as unavailable, so they are neither shown nor keep
+        // fetchAd from loading a new one.
+        return appOpenAd != null &&  wasLoadTimeLessThanNHoursAgo(4);
+    }
+
+
+    /**
+     * Called whenever the whole app comes to the foreground, via the process lifecycle observer
+     * registered in the constructor.
+     */
+    @r(b.q.f_2.a_2.ON_START)
+    public void onStart() {
+        showAdIfAvailable();
+        Log.e(LOG_TAG, "onStart");
+    }
+
+    /** Shows the ad if one isn't already showing. */
+    public void showAdIfAvailable() {
+
+        if (!doNotDisplayAd) {
+
+            if (!isShowingAd && isAdAvailable()) {
+
+                isShowingAd =true;
+
+                Log.e(LOG_TAG, "   showAdIfAvailable "+isShowingAd+" isAdAvailable: "+isAdAvailable());
+
+                l fullScreenContentCallback =
+                        new l() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                // Set the reference to null so isAdAvailable() returns false.
+                                appOpenAd = null;
+                                isShowingAd = false;
+
+                                if(isFirst){
+                                    openNextScreen();
+                                }
+                                fetchAd();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(c.d.b.b.a.a_2 adError) {
+                                Log.e(LOG_TAG, "  onAdFailedToShowFullScreenContent");
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                isShowingAd = true;
+                            }
+                        };
+                // The callback must be attached before showing, or the dismissal handling never
+                // runs.
+                appOpenAd.a(fullScreenContentCallback);
+
+               appOpenAd.b(currentActivity);
+
+            } else {
+
+                if(!isShowingAd && AppOpenAdHBT.isFirst){
+                    Log.e(LOG_TAG, "showAdIfAvailable: OPEN_MORE_TIME2233");
+
+                    // During splash, retries once after 2000 ms, then moves to the main screen
+                    // without an ad; counter is never reset, so later waits skip the retry.
+                    if(counter<1){
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            counter++;
+                            showAdIfAvailable();
+                        }, 2000);
+                    }else {
+                        openNextScreen();
+                    }
+                }else {
+                    fetchAd();
+                }
+
+            }
+        } else {
+            if (!adinterShow) {
+                doNotDisplayAd = false;
+            }
+        }
+    }
+
+    private void openNextScreen() {
+        // Cleared first, so later loads and dismissals no longer move to the main screen.
+        isFirst = false;
+        try {
+            // Runs a blocking ping on the calling thread; when it fails, the splash screen stays
+            // where it is.
+            if (isOnline()){
+                splashActivity = null;
+                currentActivity.startActivity(new Intent(currentActivity, MainActivity.class));
+                currentActivity.finish();
+            }
+        }catch (Exception e){
+
+        }
+    }
+
+    public Boolean isOnline() {
+        try {
+            // An exit code of 0 means one reply came back; any error, including a missing ping
+            // binary, gives false.
+            Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
+            int returnVal = p1.waitFor();
+            if (returnVal == 0) {
+                return true;
+            }
+            return false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) myApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+        // Activities are matched on the class name in toString, so renaming SplashActivity changes
+        // this behaviour.
+        if (activity.toString().contains("SplashActivity")) {
+            currentActivity = activity;
+            isFirst = true;
+        } else {
+            // A new non-splash activity clears the showing flag, so the next start can show an ad
+            // again.
+            isShowingAd = false;
+        }
+
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+
+        // The ad's own activity and the splash screen get no connectivity receiver.
+        if (!activity.toString().contains("SplashActivity") &&
+                !activity.toString().contains("AdActivity")
+        ) {
+
+
+            if (broadcastReceiver == null) {
+
+                broadcastReceiver = new BroadcastReceiver() {
+                    @SuppressLint("WrongConstant")
+                    @Override
+                    public void onReceive(final Context context, final Intent intent) {
+
+                        // getExtras may return null, and the extra is not present in every
+                        // broadcast; both would throw here.
+                        final NetworkInfo netInfo = intent.getExtras().getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
+                        if (netInfo.getState() != NetworkInfo.State.CONNECTED) {
+
+                            isOnline();
+
+                        }
+
+                    }
+
+
+                };
+            }
+
+            final IntentFilter filter = new IntentFilter();
+            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+
+            // Registered on every start and removed on every stop, so it pairs with
+            // onActivityStopped.
+            activity.registerReceiver(broadcastReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        if (!activity.toString().contains("SplashActivity")) {
+            currentActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+
+        if (broadcastReceiver != null) {
+            try {
+                // Activities that never registered, such as the splash screen, throw here; the
+                // exception is logged and ignored.
+                activity.unregisterReceiver(broadcastReceiver);
+            } catch (Exception e) {
+                Log.e("AppOpenManager", "onActivityStopped: " + e);
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // Cleared on any destroy, even when a different activity is current, so openNextScreen can
+        // then fail on null and the catch swallows it.
+        currentActivity = null;
+    }
+
+
+
+}

@@ -1,0 +1,285 @@
+package com.lanvorix.recoverdeletedchat;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.c.j_2;
+
+import app.callbacks.MediaSettingsAdCallback;
+
+import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
+import com.lanvorix.recoverdeletedchat.adapter.ViewPagerAdapter;
+import com.lanvorix.recoverdeletedchat.modal.AppDetailHBT;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Screen with four tabs (Image, Video, Document, Audio) backed by a pager, a locked drawer and a
+ * light or dark look read from the "ModePref" preferences.
+ */
+public class MediaActivity extends j_2 {
+
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public SharedPreferences modePreferences;
+    public AppDetailHBT appDetail;
+    public LinearLayout background, theme;
+    public ImageView menu;
+    public TextView title;
+    public DrawerLayout drawerLayout;
+    public NavigationView navigation;
+    public ImageView logo, title_txt;
+    public TextView txt1, txt2, txt3;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_media);
+        // May be null, so the privacy handler checks it before use.
+        appDetail = MyApp.appDetailProvider.getAppDetail();
+        FrameLayout frameLayout = findViewById(R.id.admobNative_Banner);
+        // Starts the native ad load into the banner frame before the rest of the views are bound.
+        GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(this,frameLayout);
+        findViewById(R.id.serviceColorCode).setSelected(true);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+
+        background = findViewById(R.id.background);
+        menu = findViewById(R.id.menu);
+        title = findViewById(R.id.title);
+        background = findViewById(R.id.background);
+        theme = findViewById(R.id.theme);
+        navigation = findViewById(R.id.navigation);
+        logo = findViewById(R.id.logo);
+        title_txt = findViewById(R.id.title_txt);
+        txt1 = findViewById(R.id.txt1);
+        txt2 = findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        // The drawer cannot be opened by swiping; only the menu button opens it.
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+
+        menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                drawerLayout.n(3);
+            }
+        });
+        theme.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(MediaActivity.this, new MediaSettingsAdCallback(
+                        this
+                ));
+
+            }
+        });
+
+
+        findViewById(R.id.rateus).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                String mPackageName = getPackageName();
+                // Nothing catches ActivityNotFoundException here, unlike the privacy handler, so a
+                // device with no app for a VIEW link ends with an unhandled exception.
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + mPackageName)));
+                drawerLayout.c(false);
+
+            }
+        });
+
+        findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (appDetail != null) {
+
+                    String privacyUrl = appDetail.getPrivacy();
+                    // A null privacy value would throw here, since equals is called on it; only an
+                    // empty string reaches the "Url not found" branch.
+                    if (!privacyUrl.equals("")) {
+                        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(appDetail.getPrivacy()));
+                        browser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // Chrome is tried first; the catch below clears the package so the system
+                        // picks any app that can show the link.
+                        browser.setPackage("com.android.chrome");
+                        try {
+                            startActivity(browser);
+                        } catch (ActivityNotFoundException ex) {
+                            // Chrome is missing: fall back to any browser
+                            Toast.makeText(MediaActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
+                            browser.setPackage(null);
+                            // This second start is not guarded, so it throws if no browser at all
+                            // is installed.
+                            startActivity(browser);
+                        }
+                    } else {
+                        Toast.makeText(MediaActivity.this, "Url not found...", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(MediaActivity.this, "Url not found...", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        // The theme is applied once here and again in onResume, so a mode changed on another
+        // screen shows up on return. Both copies must be kept in step.
+        modePreferences = getSharedPreferences("ModePref", Context.MODE_PRIVATE);
+        if (modePreferences != null) {
+
+            // Any stored value other than "light" selects the dark look, and a missing key counts
+            // as light.
+            if (modePreferences.getString("modeKey", "light").equals("light")) {
+                c.c.a.b_2.f(this).m(R.drawable.menu).B(menu);
+                title.setTextColor(Color.BLACK);
+                background.setBackgroundResource(R.drawable.white_bg);
+                tabLayout.setSelectedTabIndicatorColor(b.i.c.a_2.b(this, R.color.cardText));
+                tabLayout.setTabTextColors(b.i.c.a_2.c(this, R.color.black));
+                navigation.setBackgroundColor(b.i.c.a_2.b(this, R.color.white));
+                c.c.a.b_2.f(this).m(R.drawable.splash_logo).B(logo);
+                c.c.a.b_2.f(this).m(R.drawable.splash_text).B(title_txt);
+                txt1.setTextColor(Color.BLACK);
+                txt2.setTextColor(Color.BLACK);
+                txt3.setTextColor(Color.BLACK);
+
+            } else {
+                c.c.a.b_2.f(this).m(R.drawable.menubutton).B(menu);
+                title.setTextColor(Color.WHITE);
+                background.setBackgroundResource(R.drawable.black_bg);
+                tabLayout.setSelectedTabIndicatorColor(b.i.c.a_2.b(this, R.color.teal_200));
+                tabLayout.setTabTextColors(b.i.c.a_2.c(this, R.color.white));
+                navigation.setBackgroundColor(b.i.c.a_2.b(this, R.color.chatCardbgDark));
+                c.c.a.b_2.f(this).m(R.drawable.splash_logo_black).B(logo);
+                c.c.a.b_2.f(this).m(R.drawable.splash_text_black).B(title_txt);
+                txt1.setTextColor(Color.WHITE);
+                txt2.setTextColor(Color.WHITE);
+                txt3.setTextColor(Color.WHITE);
+            }
+        }
+
+        // Tabs are added in this order, and their positions 0 to 3 are the pager page indexes that
+        // the selection listener below uses.
+        TabLayout imageTabLayout = this.tabLayout;
+        TabLayout.g_2 imageTab = imageTabLayout.h();
+        imageTab.a("Image");
+        // The second argument selects the new tab only when the tab list was empty, so only the
+        // first tab ("Image") starts selected.
+        imageTabLayout.a(imageTab, imageTabLayout.c_4.isEmpty());
+        TabLayout videoTabLayout = this.tabLayout;
+        TabLayout.g_2 videoTab = videoTabLayout.h();
+        videoTab.a("Video");
+        videoTabLayout.a(videoTab, videoTabLayout.c_4.isEmpty());
+        TabLayout documentTabLayout = this.tabLayout;
+        TabLayout.g_2 documentTab = documentTabLayout.h();
+        documentTab.a("Document");
+        documentTabLayout.a(documentTab, documentTabLayout.c_4.isEmpty());
+        TabLayout audioTabLayout = this.tabLayout;
+        TabLayout.g_2 audioTab = audioTabLayout.h();
+        audioTab.a("Audio");
+        audioTabLayout.a(audioTab, audioTabLayout.c_4.isEmpty());
+        this.tabLayout.setTabGravity(0);
+
+
+        // creating our pager adapter
+        ViewPagerAdapter adapter = new ViewPagerAdapter(this, k(), tabLayout.getTabCount());
+
+        // adding that adapter to our view pager
+        viewPager.setAdapter(adapter);
+
+        // Any "pos" extra opens the first page. Its value is not read.
+        if (getIntent().getStringExtra("pos") != null) {
+
+            viewPager.setCurrentItem(0);
+        } else {
+            // Otherwise the pager keeps whatever page it already has.
+            viewPager.setCurrentItem(viewPager.getCurrentItem());
+
+        }
+        // The pager-to-tab link and the tab-to-pager listener below keep the strip and the pages
+        // in sync both ways.
+        viewPager.b(new TabLayout.h_2(tabLayout));
+
+        // selecting a tab moves the pager to that tab's page
+        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                // tab.d is the tab's position, which matches the page index because tabs and pages
+                // share the same order.
+                viewPager.setCurrentItem(tab.d);
+            }
+
+
+        };
+        TabLayout listenerTabLayout = tabLayout;
+        // The contains check keeps the same listener from being added twice.
+        if (!listenerTabLayout.I.contains(tabSelectedListener)) {
+            listenerTabLayout.I.add(tabSelectedListener);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes this screen, even when the drawer is showing.
+        finish();
+    }
+
+    @Override
+    public void onResume() {
+        // Repeats the onCreate theme block. The views are already bound here because onCreate
+        // always runs before the first onResume.
+        super.onResume();
+        modePreferences = getSharedPreferences("ModePref", Context.MODE_PRIVATE);
+        if (modePreferences != null) {
+
+            if (modePreferences.getString("modeKey", "light").equals("light")) {
+                c.c.a.b_2.f(this).m(R.drawable.menu).B(menu);
+                title.setTextColor(Color.BLACK);
+                background.setBackgroundResource(R.drawable.white_bg);
+                tabLayout.setSelectedTabIndicatorColor(b.i.c.a_2.b(this, R.color.cardText));
+                tabLayout.setTabTextColors(b.i.c.a_2.c(this, R.color.black));
+                navigation.setBackgroundColor(b.i.c.a_2.b(this, R.color.white));
+                c.c.a.b_2.f(this).m(R.drawable.splash_logo).B(logo);
+                c.c.a.b_2.f(this).m(R.drawable.splash_text).B(title_txt);
+                txt1.setTextColor(Color.BLACK);
+                txt2.setTextColor(Color.BLACK);
+                txt3.setTextColor(Color.BLACK);
+
+            } else {
+                c.c.a.b_2.f(this).m(R.drawable.menubutton).B(menu);
+                title.setTextColor(Color.WHITE);
+                background.setBackgroundResource(R.drawable.black_bg);
+                tabLayout.setSelectedTabIndicatorColor(b.i.c.a_2.b(this, R.color.teal_200));
+                tabLayout.setTabTextColors(b.i.c.a_2.c(this, R.color.white));
+                navigation.setBackgroundColor(b.i.c.a_2.b(this, R.color.chatCardbgDark));
+                c.c.a.b_2.f(this).m(R.drawable.splash_logo_black).B(logo);
+                c.c.a.b_2.f(this).m(R.drawable.splash_text_black).B(title_txt);
+                txt1.setTextColor(Color.WHITE);
+                txt2.setTextColor(Color.WHITE);
+                txt3.setTextColor(Color.WHITE);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.lanvorix.recoverdeletedchat.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import b.n.b.b0;
+import b.n.b.g0;
+
+import com.lanvorix.recoverdeletedchat.fragment.AudioFragment;
+import com.lanvorix.recoverdeletedchat.fragment.DocFragment;
+import com.lanvorix.recoverdeletedchat.fragment.ImageFragment;
+import com.lanvorix.recoverdeletedchat.fragment.VideoFragment;
+
+/**
+ * Pager for the four media tabs. mCount comes from the constructor argument i, which is also
+ * passed to the superclass.
+ */
+public class ViewPagerAdapter extends g0 {
+
+    public int mCount;
+    public Context mContext;
+
+    public ViewPagerAdapter(Context context, b0 fragmentManager, int i) {
+        super(fragmentManager, i);
+        mContext = context;
+        mCount = i;
+    }
+
+    @Override
+    public int getCount() {
+        // Pages at positions 4 and above have no fragment, so the count passed in must not exceed
+        // 4.
+        return mCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // The page order is fixed: 0 images, 1 videos, 2 documents, 3 audio.
+        if (position == 0) {
+            return new ImageFragment();
+        } else if (position == 1) {
+            return new VideoFragment();
+        } else if (position == 2) {
+            return new DocFragment();
+        } else if (position == 3) {
+            return new AudioFragment();
+        } else {
+            return null;
+        }
+    }
+}

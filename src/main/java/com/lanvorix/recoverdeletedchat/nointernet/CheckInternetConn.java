@@ -1,0 +1,118 @@
+package com.lanvorix.recoverdeletedchat.nointernet;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanvorix.recoverdeletedchat.R;
+
+/**
+ * This blocking screen stays open until connectivity comes back. Back does nothing, and back and
+ * menu key presses only show a toast.
+ */
+public class CheckInternetConn extends AppCompatActivity {
+    public static final int initialState = 0;
+    public BroadcastReceiver connectivityReceiver;
+    public ImageView retryButton;
+
+    /** Closes this screen once the device is connected and a ping succeeds. */
+    public class NetworkChangeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // This expects the "networkInfo" parcelable extra carried by the connectivity
+            // broadcast.
+            if (((NetworkInfo) intent.getExtras().getParcelable("networkInfo")).getState() == NetworkInfo.State.CONNECTED) {
+                if (Boolean.valueOf(isOnline()).booleanValue()) {
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) CheckInternetConn.this.getSystemService("connectivity")).getActiveNetworkInfo();
+                    if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
+                        // The activity finishes before the receiver is unregistered, and both
+                        // steps happen on the success path only.
+                        CheckInternetConn.this.finish();
+                        CheckInternetConn.this.unregisterReceiver(CheckInternetConn.this.connectivityReceiver);
+                    }
+                }
+            }
+        }
+
+        /**
+         * This sends a single ping and treats exit code 0 as reachable. Any exception, including
+         * interruption while waiting, counts as offline.
+         */
+        public Boolean isOnline() {
+            Boolean reachable;
+            try {
+                if (Runtime.getRuntime().exec("ping -c 1 www.google.com").waitFor() == 0) {
+                    reachable = Boolean.TRUE;
+                } else {
+                    reachable = Boolean.FALSE;
+                }
+                return reachable;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return Boolean.FALSE;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_check_internet);
+        this.retryButton = (ImageView) findViewById(R.id.btn_d1);
+        this.retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(CheckInternetConn.this, "Please connect internet", 0).show();
+            }
+        });
+        // The existing receiver instance is kept so that unregistering later removes the same
+        // object that was registered.
+        if (this.connectivityReceiver == null) {
+            this.connectivityReceiver = new NetworkChangeReceiver();
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(this.connectivityReceiver, intentFilter);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Key codes 3, 4 and 82 are HOME, BACK and MENU. These three are consumed, and every other
+        // key falls through by returning false.
+        if (keyCode == 3) {
+            System.out.println("KEYCODE_HOME");
+            return true;
+        } else if (keyCode == 4) {
+            System.out.println("KEYCODE_BACK");
+            showNoInternetToast();
+            return true;
+        } else if (keyCode != 82) {
+            return false;
+        } else {
+            System.out.println("KEYCODE_MENU");
+            showNoInternetToast();
+            return true;
+        }
+    }
+
+    public void showNoInternetToast() {
+        Toast.makeText(this, "Please connect internet", 0).show();
+    }
+}
