@@ -6,7 +6,7 @@ import androidx.core.content.FileProvider;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
 import com.lanvorix.recoverdeletedchat.FileViewActivity;
-import com.lanvorix.recoverdeletedchat.adapter.Chat_Adapter_WA$3;
+import com.lanvorix.recoverdeletedchat.adapter.Chat_Adapter_WA.FileClickHolder;
 import com.lanvorix.recoverdeletedchat.modal.Model_Files_WA;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.io.File;
  * does nothing.
  */
 public final class FileOpenCallback implements GoogleMobAdHBT.AdCallBack {
-    public final Chat_Adapter_WA$3 adapterHolder;
+    public final FileClickHolder adapterHolder;
     public final Model_Files_WA model;
     public final String type;
 
@@ -45,7 +45,7 @@ public final class FileOpenCallback implements GoogleMobAdHBT.AdCallBack {
         this.adapterHolder.adapter.context.startActivity(intent);
     }
 
-    public FileOpenCallback(Chat_Adapter_WA$3 adapterHolder, Model_Files_WA model, String type) {
+    public FileOpenCallback(FileClickHolder adapterHolder, Model_Files_WA model, String type) {
         this.adapterHolder = adapterHolder;
         this.model = model;
         this.type = type;

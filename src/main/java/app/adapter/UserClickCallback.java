@@ -5,14 +5,14 @@ import android.util.Log;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
 import com.lanvorix.recoverdeletedchat.MsgListActivity;
-import com.lanvorix.recoverdeletedchat.adapter.Users_Adapter_WA$1;
+import com.lanvorix.recoverdeletedchat.adapter.Users_Adapter_WA.UserClickHolder;
 import com.lanvorix.recoverdeletedchat.modal.Model_User_WA;
 
 /**
  * Opens the message list for the tapped user once the ad is dismissed.
  */
 public final class UserClickCallback implements GoogleMobAdHBT.AdCallBack {
-    public final com.lanvorix.recoverdeletedchat.adapter.Users_Adapter_WA$1 adapterHolder;
+    public final com.lanvorix.recoverdeletedchat.adapter.Users_Adapter_WA.UserClickHolder adapterHolder;
     public final int position;
     public final Model_User_WA user;
 
@@ -32,7 +32,7 @@ public final class UserClickCallback implements GoogleMobAdHBT.AdCallBack {
         Log.d("TAG1", "onClick: " + this.adapterHolder.adapter.pack);
     }
 
-    public UserClickCallback(Users_Adapter_WA$1 adapterHolder, int position, Model_User_WA user) {
+    public UserClickCallback(UserClickHolder adapterHolder, int position, Model_User_WA user) {
         this.adapterHolder = adapterHolder;
         this.position = position;
         this.user = user;

@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.lanvorix.recoverdeletedchat.MainActivity.MainActivityHolder;
+import com.lanvorix.recoverdeletedchat.MainActivity.AdsAdapter;
 import com.lanvorix.recoverdeletedchat.modal.AdsDetailHBT;
 
 /**
  * Opens the app URL from the ad details in whatever app handles ACTION_VIEW.
  */
 public class AppUrlClickListener implements View.OnClickListener {
-    public final MainActivityHolder holder;
+    public final AdsAdapter holder;
     public final AdsDetailHBT appUrl;
 
-    public AppUrlClickListener(MainActivityHolder holder, AdsDetailHBT appUrl) {
+    public AppUrlClickListener(AdsAdapter holder, AdsDetailHBT appUrl) {
         this.holder = holder;
         this.appUrl = appUrl;
     }

@@ -3,8 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
-import com.lanvorix.recoverdeletedchat.VideoViewActivity;
-import com.lanvorix.recoverdeletedchat.ViewImgActivity;
+import com.lanvorix.recoverdeletedchat.FileViewActivity;
 
 /**
  * After the ad closes, opens the chosen file in a video or image viewer. Both viewers are given
@@ -23,10 +22,10 @@ public final class MediaOpenAdCallback implements GoogleMobAdHBT.AdCallBack {
     public final void onAdDismiss(String id) {
         // Videos open in the video viewer, everything else in the image viewer
         if (parent.adapter.files.get(index).getAbsolutePath().contains(".mp4")) {
-            parent.adapter.context.startActivity(new Intent(parent.adapter.context, VideoViewActivity.class).putExtra("path", parent.adapter.files.get(index).getAbsolutePath()).
+            parent.adapter.context.startActivity(new Intent(parent.adapter.context, FileViewActivity.class).putExtra("status", parent.adapter.files.get(index).getAbsolutePath()).
                     putExtra("id", "2"));
         } else {
-            parent.adapter.context.startActivity(new Intent(parent.adapter.context, ViewImgActivity.class).putExtra("path", parent.adapter.files.get(index).getAbsolutePath()).
+            parent.adapter.context.startActivity(new Intent(parent.adapter.context, FileViewActivity.class).putExtra("status", parent.adapter.files.get(index).getAbsolutePath()).
                     putExtra("id", "2"));
         }
     }

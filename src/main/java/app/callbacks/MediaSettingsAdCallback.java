@@ -19,6 +19,6 @@ public final class MediaSettingsAdCallback implements GoogleMobAdHBT.AdCallBack 
     @Override
     public final void onAdDismiss(String id) {
         holder.activity.startActivity(new Intent(holder.activity, SettingActivity.class));
-        holder.activity.drawerLayout.c(false);
+        holder.activity.drawerLayout.closeDrawers();
     }
 }

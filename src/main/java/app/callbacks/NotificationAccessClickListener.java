@@ -25,7 +25,7 @@ public class NotificationAccessClickListener implements View.OnClickListener {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            activity.notificationSwitch.setChecked(activity.permissions.isNotificationEnabled());
+            activity.notificationSwitch.setChecked(activity.permissionUtils.isNotificationEnabled());
             return;
         }
         try {
@@ -38,6 +38,6 @@ public class NotificationAccessClickListener implements View.OnClickListener {
             }
         }
         // Below API 22 the switch is resynced whether or not the settings screen opened.
-        activity.notificationSwitch.setChecked(activity.permissions.isNotificationEnabled());
+        activity.notificationSwitch.setChecked(activity.permissionUtils.isNotificationEnabled());
     }
 }

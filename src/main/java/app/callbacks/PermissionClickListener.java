@@ -19,8 +19,8 @@ public class PermissionClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        if(activity.permissions.isNotificationEnabled()&&activity.permissions.checkStoragePermission()){
-            activity.dialog.dismiss();
+        if(activity.permissionUtils.isNotificationEnabled()&&activity.permissionUtils.checkStoragePermission()){
+            activity.permissionDialog.dismiss();
         }
         else{
             Toast.makeText(activity, "Please give permission to access", Toast.LENGTH_SHORT).show();

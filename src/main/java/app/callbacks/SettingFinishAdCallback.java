@@ -21,6 +21,6 @@ public final class SettingFinishAdCallback implements GoogleMobAdHBT.AdCallBack 
     public final void onAdDismiss(String id) {
         holder.activity.startActivity(new Intent(holder.activity, SettingActivity.class));
         holder.activity.finish();
-        holder.activity.drawerLayout.c(false);
+        holder.activity.drawerLayout.closeDrawers();
     }
 }

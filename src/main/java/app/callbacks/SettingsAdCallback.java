@@ -8,7 +8,7 @@ import com.lanvorix.recoverdeletedchat.TextRepActivity;
 
 /**
  * Ad callback for the settings button: once the ad is dismissed, it opens the settings screen and
- * clears the preference flag.
+ * closes the drawer.
  */
 public final class SettingsAdCallback implements GoogleMobAdHBT.AdCallBack {
     public final TextRepActivity.SettingsClickListener host;
@@ -19,9 +19,9 @@ public final class SettingsAdCallback implements GoogleMobAdHBT.AdCallBack {
 
     @Override
     public final void onAdDismiss(String where) {
-        // The settings screen is started before the flag is cleared, so both happen on every
+        // The settings screen is started before the drawer is closed, so both happen on every
         // dismissal.
         this.host.activity.startActivity(new Intent(this.host.activity, SettingActivity.class));
-        this.host.activity.prefs.setFlag(false);
+        this.host.activity.drawerLayout.closeDrawers();
     }
 }

@@ -26,8 +26,8 @@ public class StoragePermissionClickListener implements View.OnClickListener {
         // Below API level M, permissions are granted at install time, so allGranted stays true and
         // no request is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (activity != null && activity.permissions != null) {
-                for (String str : activity.permissions) {
+            if (activity != null && activity.storagePermissions != null) {
+                for (String str : activity.storagePermissions) {
                     // A nonzero result means the permission is not granted. The first missing one
                     // is enough to trigger a request.
                     if (ContextCompat.checkSelfPermission(activity, str) != 0) {
@@ -40,10 +40,10 @@ public class StoragePermissionClickListener implements View.OnClickListener {
         if (!allGranted) {
             // The result arrives in the activity's onRequestPermissionsResult with request code
             // 111. If the activity or its permissions are null, this line throws.
-            ActivityCompat.requestPermissions(activity, activity.permissions, 111);
+            ActivityCompat.requestPermissions(activity, activity.storagePermissions, 111);
         }
         // Reflect the current storage permission state on the switch
-        if (activity.permissionHelper.checkStoragePermission()) {
+        if (activity.permissionUtils.checkStoragePermission()) {
             activity.storageSwitch.setChecked(true);
         } else {
             activity.storageSwitch.setChecked(false);

@@ -49,11 +49,11 @@ public class StringHelper {
         return sb.toString();
     }
     /**
-     * This appends whatever rv.A() returns and gives back the builder's whole contents, including
+     * This appends whatever rv.toString() returns and gives back the builder's whole contents, including
      * any text that was already in it.
      */
     public static String appendRecyclerViewInfo(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.A());
+        sb.append(rv.toString());
         return sb.toString();
     }
 

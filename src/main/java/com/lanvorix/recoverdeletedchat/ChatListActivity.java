@@ -68,11 +68,11 @@ public class ChatListActivity extends AppCompatActivity {
     public TextView title;
     public LinearLayout background, theme;
     public NavigationView navigation;
-    public DrawerLayout drawer_layout;
-    public Users_Adapter_WA mAdapter;
-    public List<Model_User_WA> userModelList;
-    public RelativeLayout lay_noData;
-    public Boolean mTwoPane = false;
+    public DrawerLayout drawerLayout;
+    public Users_Adapter_WA userAdapter;
+    public List<Model_User_WA> userList;
+    public RelativeLayout noDataLayout;
+    public Boolean enabledFlag = false;
     public AppDetailHBT appDetail;
     /**
      * Any local broadcast with action "refresh" reloads the list and then runs a refresh pass.
@@ -103,7 +103,7 @@ public class ChatListActivity extends AppCompatActivity {
         Log.e("TAG", StringHelper.appendFour(sb, "strinf", str, "d      ---", str2));
         StringBuilder sb2 = new StringBuilder();
         sb2.append("onCreate: username");
-        StringHelper.appendFourParts(sb2, MsgListActivity.userName, "usernamenoti", str, "remoteInputArr");
+        StringHelper.appendFourParts(sb2, MsgListActivity.contactName, "usernamenoti", str, "remoteInputArr");
         sb2.append(remoteInputArr);
         Log.e("TAGdata", sb2.toString());
         // Removal uses equals on getUserName(), so a stored entry with a null user name would
@@ -123,14 +123,14 @@ public class ChatListActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_chat_list);
-        this.appDetail = MyApp.dataManager.getAppDetail();
+        this.appDetail = MyApp.instance.getAppDetails();
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.admobNative_Banner);
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(this, frameLayout);
         // Replaced before the receiver is registered, so a refresh broadcast can never see the
         // list from an earlier instance.
         notifList = new ArrayList<>();
         LocalBroadcastManager.getInstance(this).registerReceiver(this.mMessageReceiver, new IntentFilter("refresh"));
-        this.lay_noData = (RelativeLayout) findViewById(R.id.lay_noData);
+        this.noDataLayout = (RelativeLayout) findViewById(R.id.lay_noData);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.menu = (ImageView) findViewById(R.id.menu);
@@ -144,17 +144,17 @@ public class ChatListActivity extends AppCompatActivity {
         this.txt2 = (TextView) findViewById(R.id.txt2);
         this.txt3 = (TextView) findViewById(R.id.txt3);
         this.noChat = (TextView) findViewById(R.id.noChat);
-        this.drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Mode 1 locks the drawer closed, so it opens only through the menu button below, not by
         // swiping.
-        this.drawer_layout.setDrawerLockMode(1);
+        this.drawerLayout.setDrawerLockMode(1);
         this.menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // 3 is Gravity.LEFT
-                ChatListActivity.this.drawer_layout.n(3);
+                ChatListActivity.this.drawerLayout.openDrawer(3);
             }
         });
-        this.theme.setOnClickListener(new View.OnClickListener() {
+        this.theme.setOnClickListener(new ChatListHolder() {
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(ChatListActivity.this, new ChatListSettingsAdCallback(this));
             }
@@ -165,7 +165,7 @@ public class ChatListActivity extends AppCompatActivity {
                 // Opens the Play Store listing for this app's own package through a plain VIEW
                 // intent.
                 ChatListActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
-                ChatListActivity.this.drawer_layout.c(false);
+                ChatListActivity.this.drawerLayout.closeDrawers();
             }
         });
         findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
@@ -275,6 +275,10 @@ public class ChatListActivity extends AppCompatActivity {
      */
     public void onBackPressed() {
         finish();
+    }
+
+    public abstract class ChatListHolder implements View.OnClickListener {
+        public final ChatListActivity activity = ChatListActivity.this;
     }
 
     /**

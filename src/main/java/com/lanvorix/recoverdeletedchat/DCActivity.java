@@ -54,14 +54,15 @@ public class DCActivity extends AppCompatActivity
         public SharedPreferences modePrefs;
         public TextView mainText,text1,text2,text3;
         public AppDetailHBT appDetail;
+        public abstract class DcHolder implements View.OnClickListener { public final DCActivity activity = DCActivity.this; }
         @Override
         public void onCreate(Bundle savedInstanceState)
         {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_dc);
-                // MyApp.d.b() may return null. The privacy link handler checks appDetail for null
+                // MyApp.instance.getAppDetails() may return null. The privacy link handler checks appDetail for null
                 // before it reads the URL.
-                appDetail = MyApp.d.b();
+                appDetail = MyApp.instance.getAppDetails();
                 FrameLayout frameLayout =  findViewById(R.id.admobNative_Banner);
                 // The native ad is loaded into the banner frame before the other views are looked
                 // up. The ad call needs only this frame and the activity.
@@ -101,7 +102,7 @@ public class DCActivity extends AppCompatActivity
                         }
                 });
 
-                themeLayout.setOnClickListener(new View.OnClickListener()
+                themeLayout.setOnClickListener(new DcHolder()
                 {
                         @Override
                         public void onClick(View view)

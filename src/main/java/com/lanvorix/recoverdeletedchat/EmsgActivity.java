@@ -38,13 +38,14 @@ public class EmsgActivity extends AppCompatActivity
         public SharedPreferences modePrefs;
         public TextView mainText,text1,text2,text3;
         public AppDetailHBT appDetail;
+        public abstract class EmsgHolder implements View.OnClickListener { public final EmsgActivity activity = EmsgActivity.this; }
         @Override
         public void onCreate(Bundle savedInstanceState)
         {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_emsg);
                 // May be null. The privacy handler checks it before reading the URL.
-                appDetail =MyApp.d.b();
+                appDetail =MyApp.instance.getAppDetails();
                 backgroundLayout = findViewById(R.id.background);
                 mainText = findViewById(R.id.txt);
                 contentLayout = findViewById(R.id.li);
@@ -75,7 +76,7 @@ public class EmsgActivity extends AppCompatActivity
                         }
                 });
 
-                themeLayout.setOnClickListener(new View.OnClickListener()
+                themeLayout.setOnClickListener(new EmsgHolder()
                 {
                         @Override
                         public void onClick(View view)

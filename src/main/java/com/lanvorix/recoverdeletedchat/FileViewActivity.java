@@ -18,7 +18,7 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
 
@@ -29,7 +29,7 @@ import java.io.File;
  * delete and share actions. The "status" extra is the file path and must be present, because new
  * File(null) throws NullPointerException.
  */
-public class FileViewActivity extends j_2 {
+public class FileViewActivity extends AppCompatActivity {
 
     public ImageView imageView, deleteButton, shareButton;
     public VideoView videoView;

@@ -26,8 +26,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j_2;
-import b.u.b.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.callbacks.AdsDetailListHolder;
 import app.callbacks.AppUrlClickListener;
@@ -41,6 +43,8 @@ import com.lanvorix.recoverdeletedchat.database.DBHalper;
 import com.lanvorix.recoverdeletedchat.modal.AdsDetailHBT;
 import com.lanvorix.recoverdeletedchat.modal.AppDetailHBT;
 import com.lanvorix.recoverdeletedchat.util.PerUtils;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +54,7 @@ import java.util.List;
  * look from "ModePref", and keeps a permission dialog up while notification access or storage
  * permission is missing.
  */
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
     public Switch storageSwitch, notificationSwitch;
     public ImageView logoImage, titleImage;
     public LinearLayout rootLayout, moreAppLayout;
@@ -64,6 +68,7 @@ public class MainActivity extends j_2 {
     public String[] storagePermissions = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
     public AppDetailHBT appDetail;
     public TextView permissionHeading, permissionTitle1, permissionTitle2, permissionDesc1, permissionDesc2;
+    public abstract class MainActivityStarter implements View.OnClickListener { public final MainActivity activity = MainActivity.this; }
 
 
     @Override
@@ -76,7 +81,7 @@ public class MainActivity extends j_2 {
         moreAppLayout = findViewById(R.id.moreApp);
         MyApp app = MyApp.instance;
         // ads list is stored as JSON in the app preferences
-        adsList = (ArrayList<AdsDetailHBT>) new c.d.e.j_2().c(app.preferences.getString("ads_details", ""), new AdsDetailListHolder(app).getType());
+        adsList = (ArrayList<AdsDetailHBT>) new Gson().fromJson(app.prefs.getString("ads_details", ""), new AdsDetailListHolder(app).getType());
 
         // A null result means the ad data was missing or could not be read. A null or empty list
         // hides both the grid and its heading.
@@ -89,7 +94,7 @@ public class MainActivity extends j_2 {
             adsAdapter = new AdsAdapter(adsList);
             // Three app icons per row.
             adsRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            adsRecyclerView.setItemAnimator(new k());
+            adsRecyclerView.setItemAnimator(new DefaultItemAnimator());
             adsRecyclerView.setAdapter(adsAdapter);
         }
         FrameLayout admobNativeLarge = findViewById(R.id.admobNativeLarge);
@@ -124,13 +129,13 @@ public class MainActivity extends j_2 {
             // assets.
             String prefName = modePrefs.getString("modeKey", "light");
             if (prefName.equals("light")) {
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.start).B((ImageView) findViewById(R.id.start));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.rateus).B((ImageView) findViewById(R.id.rateus));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.privacy).B((ImageView) findViewById(R.id.privacy));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.splash_logo).B(logoImage);
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.splash_text).B(titleImage);
+                Glide.with(MainActivity.this).load(R.drawable.start).into((ImageView) findViewById(R.id.start));
+                Glide.with(MainActivity.this).load(R.drawable.rateus).into((ImageView) findViewById(R.id.rateus));
+                Glide.with(MainActivity.this).load(R.drawable.privacy).into((ImageView) findViewById(R.id.privacy));
+                Glide.with(MainActivity.this).load(R.drawable.splash_logo).into(logoImage);
+                Glide.with(MainActivity.this).load(R.drawable.splash_text).into(titleImage);
                 rootLayout.setBackgroundResource(R.drawable.white_bg);
-                permissionCard.setCardBackgroundColor(b.i.c.a_2.b(MainActivity.this, R.color.cardperbg));
+                permissionCard.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.cardperbg));
                 permissionTitle1.setTextColor(Color.BLACK);
                 permissionTitle2.setTextColor(Color.BLACK);
                 permissionDesc1.setTextColor(Color.BLACK);
@@ -138,21 +143,21 @@ public class MainActivity extends j_2 {
                 permissionHeading.setTextColor(Color.BLACK);
                 // The next-button image is themed only here. onResume re-themes everything else
                 // but not this image.
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.next_button).B((ImageView) permissionDialog.findViewById(R.id.next));
+                Glide.with(MainActivity.this).load(R.drawable.next_button).into((ImageView) permissionDialog.findViewById(R.id.next));
             } else {
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.start_dark).B((ImageView) findViewById(R.id.start));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.rateus_dark).B((ImageView) findViewById(R.id.rateus));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.privacy_dark).B((ImageView) findViewById(R.id.privacy));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.splash_logo_black).B(logoImage);
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.splash_text_black).B(titleImage);
+                Glide.with(MainActivity.this).load(R.drawable.start_dark).into((ImageView) findViewById(R.id.start));
+                Glide.with(MainActivity.this).load(R.drawable.rateus_dark).into((ImageView) findViewById(R.id.rateus));
+                Glide.with(MainActivity.this).load(R.drawable.privacy_dark).into((ImageView) findViewById(R.id.privacy));
+                Glide.with(MainActivity.this).load(R.drawable.splash_logo_black).into(logoImage);
+                Glide.with(MainActivity.this).load(R.drawable.splash_text_black).into(titleImage);
                 rootLayout.setBackgroundResource(R.drawable.black_bg);
-                permissionCard.setCardBackgroundColor(b.i.c.a_2.b(MainActivity.this, R.color.cardperbgDark));
+                permissionCard.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.cardperbgDark));
                 permissionHeading.setTextColor(Color.WHITE);
                 permissionTitle1.setTextColor(Color.WHITE);
                 permissionTitle2.setTextColor(Color.WHITE);
                 permissionDesc1.setTextColor(Color.WHITE);
                 permissionDesc2.setTextColor(Color.WHITE);
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.nextbutton_dark).B((ImageView) permissionDialog.findViewById(R.id.next));
+                Glide.with(MainActivity.this).load(R.drawable.nextbutton_dark).into((ImageView) permissionDialog.findViewById(R.id.next));
             }
         }
 
@@ -168,7 +173,7 @@ public class MainActivity extends j_2 {
 
         }
 
-        findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.start).setOnClickListener(new MainActivityStarter() {
             @Override
             public void onClick(View view) {
 
@@ -242,7 +247,7 @@ public class MainActivity extends j_2 {
                 } else {
                     // A denial asks for the same permissions again with code 111, so each refusal
                     // brings the prompt back.
-                    b.i.b.a_2.e(this, storagePermissions, 111);
+                    ActivityCompat.requestPermissions(this, storagePermissions, 111);
                 }
                 break;
         }
@@ -274,26 +279,26 @@ public class MainActivity extends j_2 {
         if (modePrefs != null) {
             String prefName = modePrefs.getString("modeKey", "light");
             if (prefName.equals("light")) {
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.start).B((ImageView) findViewById(R.id.start));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.rateus).B((ImageView) findViewById(R.id.rateus));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.privacy).B((ImageView) findViewById(R.id.privacy));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.splash_logo).B(logoImage);
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.splash_text).B(titleImage);
+                Glide.with(MainActivity.this).load(R.drawable.start).into((ImageView) findViewById(R.id.start));
+                Glide.with(MainActivity.this).load(R.drawable.rateus).into((ImageView) findViewById(R.id.rateus));
+                Glide.with(MainActivity.this).load(R.drawable.privacy).into((ImageView) findViewById(R.id.privacy));
+                Glide.with(MainActivity.this).load(R.drawable.splash_logo).into(logoImage);
+                Glide.with(MainActivity.this).load(R.drawable.splash_text).into(titleImage);
                 rootLayout.setBackgroundResource(R.drawable.white_bg);
-                permissionCard.setCardBackgroundColor(b.i.c.a_2.b(MainActivity.this, R.color.cardperbg));
+                permissionCard.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.cardperbg));
                 permissionHeading.setTextColor(Color.BLACK);
                 permissionTitle1.setTextColor(Color.BLACK);
                 permissionTitle2.setTextColor(Color.BLACK);
                 permissionDesc1.setTextColor(Color.BLACK);
                 permissionDesc2.setTextColor(Color.BLACK);
             } else {
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.start_dark).B((ImageView) findViewById(R.id.start));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.rateus_dark).B((ImageView) findViewById(R.id.rateus));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.privacy_dark).B((ImageView) findViewById(R.id.privacy));
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.splash_logo_black).B(logoImage);
-                c.c.a.b_2.f(MainActivity.this).m(R.drawable.splash_text_black).B(titleImage);
+                Glide.with(MainActivity.this).load(R.drawable.start_dark).into((ImageView) findViewById(R.id.start));
+                Glide.with(MainActivity.this).load(R.drawable.rateus_dark).into((ImageView) findViewById(R.id.rateus));
+                Glide.with(MainActivity.this).load(R.drawable.privacy_dark).into((ImageView) findViewById(R.id.privacy));
+                Glide.with(MainActivity.this).load(R.drawable.splash_logo_black).into(logoImage);
+                Glide.with(MainActivity.this).load(R.drawable.splash_text_black).into(titleImage);
                 rootLayout.setBackgroundResource(R.drawable.black_bg);
-                permissionCard.setCardBackgroundColor(b.i.c.a_2.b(MainActivity.this, R.color.cardperbgDark));
+                permissionCard.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.cardperbgDark));
                 permissionHeading.setTextColor(Color.WHITE);
                 permissionTitle1.setTextColor(Color.WHITE);
                 permissionTitle2.setTextColor(Color.WHITE);
@@ -310,6 +315,7 @@ public class MainActivity extends j_2 {
          * Holds the list passed in, by reference.
          */
         public List<AdsDetailHBT> ads;
+        public final MainActivity activity = MainActivity.this;
 
         public AdsAdapter(List<AdsDetailHBT> cat) {
             this.ads = cat;
@@ -324,7 +330,7 @@ public class MainActivity extends j_2 {
         @Override
         public void onBindViewHolder(AppViewHolder holder, int position) {
             AdsDetailHBT app = ads.get(position);
-            c.c.a.b_2.f(MainActivity.this).n(app.getApp_icon()).B(holder.logoView);
+            Glide.with(MainActivity.this).load(app.getApp_icon()).into(holder.logoView);
             holder.nameView.setText(app.getApp_name());
             // Only the icon opens the app link. The name text has no click handler.
             holder.logoView.setOnClickListener(new AppUrlClickListener(this,app));

@@ -17,7 +17,10 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 
 import app.callbacks.MediaSettingsAdCallback;
 
@@ -31,7 +34,7 @@ import com.google.android.material.tabs.TabLayout;
  * Screen with four tabs (Image, Video, Document, Audio) backed by a pager, a locked drawer and a
  * light or dark look read from the "ModePref" preferences.
  */
-public class MediaActivity extends j_2 {
+public class MediaActivity extends AppCompatActivity {
 
 
     public TabLayout tabLayout;
@@ -45,13 +48,14 @@ public class MediaActivity extends j_2 {
     public NavigationView navigation;
     public ImageView logo, title_txt;
     public TextView txt1, txt2, txt3;
+    public abstract class MediaHolder implements View.OnClickListener { public final MediaActivity activity = MediaActivity.this; }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media);
         // May be null, so the privacy handler checks it before use.
-        appDetail = MyApp.appDetailProvider.getAppDetail();
+        appDetail = MyApp.instance.getAppDetails();
         FrameLayout frameLayout = findViewById(R.id.admobNative_Banner);
         // Starts the native ad load into the banner frame before the rest of the views are bound.
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(this,frameLayout);
@@ -77,10 +81,10 @@ public class MediaActivity extends j_2 {
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.n(3);
+                drawerLayout.openDrawer(3);
             }
         });
-        theme.setOnClickListener(new View.OnClickListener() {
+        theme.setOnClickListener(new MediaHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(MediaActivity.this, new MediaSettingsAdCallback(
@@ -99,7 +103,7 @@ public class MediaActivity extends j_2 {
                 // Nothing catches ActivityNotFoundException here, unlike the privacy handler, so a
                 // device with no app for a VIEW link ends with an unhandled exception.
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + mPackageName)));
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
 
             }
         });
@@ -144,27 +148,27 @@ public class MediaActivity extends j_2 {
             // Any stored value other than "light" selects the dark look, and a missing key counts
             // as light.
             if (modePreferences.getString("modeKey", "light").equals("light")) {
-                c.c.a.b_2.f(this).m(R.drawable.menu).B(menu);
+                Glide.with(this).load(R.drawable.menu).into(menu);
                 title.setTextColor(Color.BLACK);
                 background.setBackgroundResource(R.drawable.white_bg);
-                tabLayout.setSelectedTabIndicatorColor(b.i.c.a_2.b(this, R.color.cardText));
-                tabLayout.setTabTextColors(b.i.c.a_2.c(this, R.color.black));
-                navigation.setBackgroundColor(b.i.c.a_2.b(this, R.color.white));
-                c.c.a.b_2.f(this).m(R.drawable.splash_logo).B(logo);
-                c.c.a.b_2.f(this).m(R.drawable.splash_text).B(title_txt);
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.cardText));
+                tabLayout.setTabTextColors(ContextCompat.getColorStateList(this, R.color.black));
+                navigation.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+                Glide.with(this).load(R.drawable.splash_logo).into(logo);
+                Glide.with(this).load(R.drawable.splash_text).into(title_txt);
                 txt1.setTextColor(Color.BLACK);
                 txt2.setTextColor(Color.BLACK);
                 txt3.setTextColor(Color.BLACK);
 
             } else {
-                c.c.a.b_2.f(this).m(R.drawable.menubutton).B(menu);
+                Glide.with(this).load(R.drawable.menubutton).into(menu);
                 title.setTextColor(Color.WHITE);
                 background.setBackgroundResource(R.drawable.black_bg);
-                tabLayout.setSelectedTabIndicatorColor(b.i.c.a_2.b(this, R.color.teal_200));
-                tabLayout.setTabTextColors(b.i.c.a_2.c(this, R.color.white));
-                navigation.setBackgroundColor(b.i.c.a_2.b(this, R.color.chatCardbgDark));
-                c.c.a.b_2.f(this).m(R.drawable.splash_logo_black).B(logo);
-                c.c.a.b_2.f(this).m(R.drawable.splash_text_black).B(title_txt);
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.teal_200));
+                tabLayout.setTabTextColors(ContextCompat.getColorStateList(this, R.color.white));
+                navigation.setBackgroundColor(ContextCompat.getColor(this, R.color.chatCardbgDark));
+                Glide.with(this).load(R.drawable.splash_logo_black).into(logo);
+                Glide.with(this).load(R.drawable.splash_text_black).into(title_txt);
                 txt1.setTextColor(Color.WHITE);
                 txt2.setTextColor(Color.WHITE);
                 txt3.setTextColor(Color.WHITE);
@@ -174,28 +178,28 @@ public class MediaActivity extends j_2 {
         // Tabs are added in this order, and their positions 0 to 3 are the pager page indexes that
         // the selection listener below uses.
         TabLayout imageTabLayout = this.tabLayout;
-        TabLayout.g_2 imageTab = imageTabLayout.h();
-        imageTab.a("Image");
-        // The second argument selects the new tab only when the tab list was empty, so only the
+        TabLayout.Tab imageTab = imageTabLayout.newTab();
+        imageTab.setText("Image");
+        // addTab selects the new tab only when the tab list was empty, so only the
         // first tab ("Image") starts selected.
-        imageTabLayout.a(imageTab, imageTabLayout.c_4.isEmpty());
+        imageTabLayout.addTab(imageTab);
         TabLayout videoTabLayout = this.tabLayout;
-        TabLayout.g_2 videoTab = videoTabLayout.h();
-        videoTab.a("Video");
-        videoTabLayout.a(videoTab, videoTabLayout.c_4.isEmpty());
+        TabLayout.Tab videoTab = videoTabLayout.newTab();
+        videoTab.setText("Video");
+        videoTabLayout.addTab(videoTab);
         TabLayout documentTabLayout = this.tabLayout;
-        TabLayout.g_2 documentTab = documentTabLayout.h();
-        documentTab.a("Document");
-        documentTabLayout.a(documentTab, documentTabLayout.c_4.isEmpty());
+        TabLayout.Tab documentTab = documentTabLayout.newTab();
+        documentTab.setText("Document");
+        documentTabLayout.addTab(documentTab);
         TabLayout audioTabLayout = this.tabLayout;
-        TabLayout.g_2 audioTab = audioTabLayout.h();
-        audioTab.a("Audio");
-        audioTabLayout.a(audioTab, audioTabLayout.c_4.isEmpty());
+        TabLayout.Tab audioTab = audioTabLayout.newTab();
+        audioTab.setText("Audio");
+        audioTabLayout.addTab(audioTab);
         this.tabLayout.setTabGravity(0);
 
 
         // creating our pager adapter
-        ViewPagerAdapter adapter = new ViewPagerAdapter(this, k(), tabLayout.getTabCount());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(this, getSupportFragmentManager(), tabLayout.getTabCount());
 
         // adding that adapter to our view pager
         viewPager.setAdapter(adapter);
@@ -211,32 +215,29 @@ public class MediaActivity extends j_2 {
         }
         // The pager-to-tab link and the tab-to-pager listener below keep the strip and the pages
         // in sync both ways.
-        viewPager.b(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // selecting a tab moves the pager to that tab's page
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                // tab.d is the tab's position, which matches the page index because tabs and pages
+            public void onTabSelected(TabLayout.Tab tab) {
+                // The tab's position matches the page index because tabs and pages
                 // share the same order.
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
 
         };
         TabLayout listenerTabLayout = tabLayout;
-        // The contains check keeps the same listener from being added twice.
-        if (!listenerTabLayout.I.contains(tabSelectedListener)) {
-            listenerTabLayout.I.add(tabSelectedListener);
-        }
+        listenerTabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 
@@ -255,27 +256,27 @@ public class MediaActivity extends j_2 {
         if (modePreferences != null) {
 
             if (modePreferences.getString("modeKey", "light").equals("light")) {
-                c.c.a.b_2.f(this).m(R.drawable.menu).B(menu);
+                Glide.with(this).load(R.drawable.menu).into(menu);
                 title.setTextColor(Color.BLACK);
                 background.setBackgroundResource(R.drawable.white_bg);
-                tabLayout.setSelectedTabIndicatorColor(b.i.c.a_2.b(this, R.color.cardText));
-                tabLayout.setTabTextColors(b.i.c.a_2.c(this, R.color.black));
-                navigation.setBackgroundColor(b.i.c.a_2.b(this, R.color.white));
-                c.c.a.b_2.f(this).m(R.drawable.splash_logo).B(logo);
-                c.c.a.b_2.f(this).m(R.drawable.splash_text).B(title_txt);
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.cardText));
+                tabLayout.setTabTextColors(ContextCompat.getColorStateList(this, R.color.black));
+                navigation.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+                Glide.with(this).load(R.drawable.splash_logo).into(logo);
+                Glide.with(this).load(R.drawable.splash_text).into(title_txt);
                 txt1.setTextColor(Color.BLACK);
                 txt2.setTextColor(Color.BLACK);
                 txt3.setTextColor(Color.BLACK);
 
             } else {
-                c.c.a.b_2.f(this).m(R.drawable.menubutton).B(menu);
+                Glide.with(this).load(R.drawable.menubutton).into(menu);
                 title.setTextColor(Color.WHITE);
                 background.setBackgroundResource(R.drawable.black_bg);
-                tabLayout.setSelectedTabIndicatorColor(b.i.c.a_2.b(this, R.color.teal_200));
-                tabLayout.setTabTextColors(b.i.c.a_2.c(this, R.color.white));
-                navigation.setBackgroundColor(b.i.c.a_2.b(this, R.color.chatCardbgDark));
-                c.c.a.b_2.f(this).m(R.drawable.splash_logo_black).B(logo);
-                c.c.a.b_2.f(this).m(R.drawable.splash_text_black).B(title_txt);
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.teal_200));
+                tabLayout.setTabTextColors(ContextCompat.getColorStateList(this, R.color.white));
+                navigation.setBackgroundColor(ContextCompat.getColor(this, R.color.chatCardbgDark));
+                Glide.with(this).load(R.drawable.splash_logo_black).into(logo);
+                Glide.with(this).load(R.drawable.splash_text_black).into(title_txt);
                 txt1.setTextColor(Color.WHITE);
                 txt2.setTextColor(Color.WHITE);
                 txt3.setTextColor(Color.WHITE);

@@ -17,16 +17,17 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
 import com.lanvorix.recoverdeletedchat.modal.AppDetailHBT;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen that shows one feature image and a dialog. The dialog's accept button opens the link
  * returned by getFbreward().
  */
-public class MoreFeatureActivity extends j_2{
+public class MoreFeatureActivity extends AppCompatActivity{
     public LinearLayout lineLayout,background;
     public ImageView openDialogButton,mainImage,backButton;
     public SharedPreferences modePreferences;
@@ -59,13 +60,13 @@ public class MoreFeatureActivity extends j_2{
             if (modePreferences.getString("modeKey", "light").equals("light")) {
                 background.setBackgroundResource(R.drawable.white_bg);
                 lineLayout.setBackgroundColor(getResources().getColor(R.color.blue));
-                c.c.a.b_2.f(this).m(R.drawable.wfeature).B(mainImage);
-                c.c.a.b_2.f(this).m(R.drawable.wopen).B(openDialogButton); }
+                Glide.with(this).load(R.drawable.wfeature).into(mainImage);
+                Glide.with(this).load(R.drawable.wopen).into(openDialogButton); }
                 else{
                 background.setBackgroundResource(R.drawable.black_bg);
                 lineLayout.setBackgroundColor(getResources().getColor(R.color.pink));
-                c.c.a.b_2.f(this).m(R.drawable.bfeature).B(mainImage);
-                c.c.a.b_2.f(this).m(R.drawable.bopen).B(openDialogButton); }
+                Glide.with(this).load(R.drawable.bfeature).into(mainImage);
+                Glide.with(this).load(R.drawable.bopen).into(openDialogButton); }
         }
 
 
@@ -90,18 +91,18 @@ public class MoreFeatureActivity extends j_2{
                         textDetils.setTextColor(getResources().getColor(R.color.black));
                         view2.setBackgroundColor(getResources().getColor(R.color.blue));
                         cardView.setCardBackgroundColor(getResources().getColor(R.color.white));
-                        c.c.a.b_2.f(MoreFeatureActivity.this).m(R.drawable.wok).B((ImageView) dialog.findViewById(R.id.btnallow));
-                        c.c.a.b_2.f(MoreFeatureActivity.this).m(R.drawable.wcancel).B((ImageView) dialog.findViewById(R.id.btndeny)); }
+                        Glide.with(MoreFeatureActivity.this).load(R.drawable.wok).into((ImageView) dialog.findViewById(R.id.btnallow));
+                        Glide.with(MoreFeatureActivity.this).load(R.drawable.wcancel).into((ImageView) dialog.findViewById(R.id.btndeny)); }
                     else{
                         textDetils.setTextColor(getResources().getColor(R.color.white));
                         view2.setBackgroundColor(getResources().getColor(R.color.pink));
                         cardView.setCardBackgroundColor(getResources().getColor(R.color.black));
-                        c.c.a.b_2.f(MoreFeatureActivity.this).m(R.drawable.bok).B((ImageView) dialog.findViewById(R.id.btnallow));
-                        c.c.a.b_2.f(MoreFeatureActivity.this).m(R.drawable.bcancel).B((ImageView) dialog.findViewById(R.id.btndeny)); }
+                        Glide.with(MoreFeatureActivity.this).load(R.drawable.bok).into((ImageView) dialog.findViewById(R.id.btnallow));
+                        Glide.with(MoreFeatureActivity.this).load(R.drawable.bcancel).into((ImageView) dialog.findViewById(R.id.btndeny)); }
 
                     // The link is looked up when the dialog opens, not when the screen is created,
                     // so a value loaded later is still picked up.
-                    final AppDetailHBT appDetail = MyApp.appDetailProvider.getAppDetail();
+                    final AppDetailHBT appDetail = MyApp.instance.getAppDetails();
 
                     ((ImageView) dialog.findViewById(R.id.btnallow)).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.MoreToolTextAdCallback;
 import app.callbacks.MoreToolScanAdCallback;
@@ -16,15 +16,20 @@ import app.callbacks.MoreToolEmsgAdCallback;
 import app.callbacks.MoreToolDcAdCallback;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen with four tool tiles. Each tap shows an interstitial ad through a callback, and the
  * callback handles the next step.
  */
-public class MoreToolActivity extends j_2 {
+public class MoreToolActivity extends AppCompatActivity {
     public ImageView logoImage, titleTextImage;
     public LinearLayout backgroundLayout;
     public SharedPreferences modePreferences;
+    public abstract class MoreToolTextHolder implements View.OnClickListener { public final MoreToolActivity activity = MoreToolActivity.this; }
+    public abstract class MoreToolScanHolder implements View.OnClickListener { public final MoreToolActivity activity = MoreToolActivity.this; }
+    public abstract class MoreToolEmsgHolder implements View.OnClickListener { public final MoreToolActivity activity = MoreToolActivity.this; }
+    public abstract class MoreToolDcHolder implements View.OnClickListener { public final MoreToolActivity activity = MoreToolActivity.this; }
 
 
     @Override
@@ -53,27 +58,27 @@ public class MoreToolActivity extends j_2 {
             // Any stored value other than "light" selects the dark images, and a missing key
             // counts as light.
             if (modePreferences.getString("modeKey", "light").equals("light")) {
-                c.c.a.b_2.f(this).m(R.drawable.wtextr).B((ImageView) findViewById(R.id.Repeater));
-                c.c.a.b_2.f(this).m(R.drawable.wwebscaner).B((ImageView) findViewById(R.id.scanWeb));
-                c.c.a.b_2.f(this).m(R.drawable.wempty).B((ImageView) findViewById(R.id.empty));
-                c.c.a.b_2.f(this).m(R.drawable.wdc).B((ImageView) findViewById(R.id.Dichat));
-                c.c.a.b_2.f(this).m(R.drawable.splash_logo).B(logoImage);
-                c.c.a.b_2.f(this).m(R.drawable.splash_text).B(titleTextImage);
+                Glide.with(this).load(R.drawable.wtextr).into((ImageView) findViewById(R.id.Repeater));
+                Glide.with(this).load(R.drawable.wwebscaner).into((ImageView) findViewById(R.id.scanWeb));
+                Glide.with(this).load(R.drawable.wempty).into((ImageView) findViewById(R.id.empty));
+                Glide.with(this).load(R.drawable.wdc).into((ImageView) findViewById(R.id.Dichat));
+                Glide.with(this).load(R.drawable.splash_logo).into(logoImage);
+                Glide.with(this).load(R.drawable.splash_text).into(titleTextImage);
                 backgroundLayout.setBackgroundResource(R.drawable.white_bg);
 
             } else {
-                c.c.a.b_2.f(this).m(R.drawable.btextr).B((ImageView) findViewById(R.id.Repeater));
-                c.c.a.b_2.f(this).m(R.drawable.bwebscaner).B((ImageView) findViewById(R.id.scanWeb));
-                c.c.a.b_2.f(this).m(R.drawable.bempty).B((ImageView) findViewById(R.id.empty));
-                c.c.a.b_2.f(this).m(R.drawable.bdc).B((ImageView) findViewById(R.id.Dichat));
-                c.c.a.b_2.f(this).m(R.drawable.splash_logo_black).B(logoImage);
-                c.c.a.b_2.f(this).m(R.drawable.splash_text_black).B(titleTextImage);
+                Glide.with(this).load(R.drawable.btextr).into((ImageView) findViewById(R.id.Repeater));
+                Glide.with(this).load(R.drawable.bwebscaner).into((ImageView) findViewById(R.id.scanWeb));
+                Glide.with(this).load(R.drawable.bempty).into((ImageView) findViewById(R.id.empty));
+                Glide.with(this).load(R.drawable.bdc).into((ImageView) findViewById(R.id.Dichat));
+                Glide.with(this).load(R.drawable.splash_logo_black).into(logoImage);
+                Glide.with(this).load(R.drawable.splash_text_black).into(titleTextImage);
                 backgroundLayout.setBackgroundResource(R.drawable.black_bg);
 
             }
         }
 
-        findViewById(R.id.Repeater).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Repeater).setOnClickListener(new MoreToolTextHolder() {
             @Override
             public void onClick(View v) {
 
@@ -86,7 +91,7 @@ public class MoreToolActivity extends j_2 {
 
             }
         });
-        findViewById(R.id.scanWeb).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.scanWeb).setOnClickListener(new MoreToolScanHolder() {
             @Override
             public void onClick(View v) {
 
@@ -97,7 +102,7 @@ public class MoreToolActivity extends j_2 {
             }
         });
 
-        findViewById(R.id.empty).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.empty).setOnClickListener(new MoreToolEmsgHolder() {
             @Override
             public void onClick(View v) {
 
@@ -107,7 +112,7 @@ public class MoreToolActivity extends j_2 {
 
             }
         });
-        findViewById(R.id.Dichat).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Dichat).setOnClickListener(new MoreToolDcHolder() {
             @Override
             public void onClick(View v) {
 
@@ -127,21 +132,21 @@ public class MoreToolActivity extends j_2 {
         if (modePreferences != null) {
 
             if (modePreferences.getString("modeKey", "light").equals("light")) {
-                c.c.a.b_2.f(this).m(R.drawable.wtextr).B((ImageView) findViewById(R.id.Repeater));
-                c.c.a.b_2.f(this).m(R.drawable.wwebscaner).B((ImageView) findViewById(R.id.scanWeb));
-                c.c.a.b_2.f(this).m(R.drawable.wempty).B((ImageView) findViewById(R.id.empty));
-                c.c.a.b_2.f(this).m(R.drawable.wdc).B((ImageView) findViewById(R.id.Dichat));
-                c.c.a.b_2.f(this).m(R.drawable.splash_logo).B(logoImage);
-                c.c.a.b_2.f(this).m(R.drawable.splash_text).B(titleTextImage);
+                Glide.with(this).load(R.drawable.wtextr).into((ImageView) findViewById(R.id.Repeater));
+                Glide.with(this).load(R.drawable.wwebscaner).into((ImageView) findViewById(R.id.scanWeb));
+                Glide.with(this).load(R.drawable.wempty).into((ImageView) findViewById(R.id.empty));
+                Glide.with(this).load(R.drawable.wdc).into((ImageView) findViewById(R.id.Dichat));
+                Glide.with(this).load(R.drawable.splash_logo).into(logoImage);
+                Glide.with(this).load(R.drawable.splash_text).into(titleTextImage);
                 backgroundLayout.setBackgroundResource(R.drawable.white_bg);
 
             } else {
-                c.c.a.b_2.f(this).m(R.drawable.btextr).B((ImageView) findViewById(R.id.Repeater));
-                c.c.a.b_2.f(this).m(R.drawable.bwebscaner).B((ImageView) findViewById(R.id.scanWeb));
-                c.c.a.b_2.f(this).m(R.drawable.bempty).B((ImageView) findViewById(R.id.empty));
-                c.c.a.b_2.f(this).m(R.drawable.bdc).B((ImageView) findViewById(R.id.Dichat));
-                c.c.a.b_2.f(this).m(R.drawable.splash_logo_black).B(logoImage);
-                c.c.a.b_2.f(this).m(R.drawable.splash_text_black).B(titleTextImage);
+                Glide.with(this).load(R.drawable.btextr).into((ImageView) findViewById(R.id.Repeater));
+                Glide.with(this).load(R.drawable.bwebscaner).into((ImageView) findViewById(R.id.scanWeb));
+                Glide.with(this).load(R.drawable.bempty).into((ImageView) findViewById(R.id.empty));
+                Glide.with(this).load(R.drawable.bdc).into((ImageView) findViewById(R.id.Dichat));
+                Glide.with(this).load(R.drawable.splash_logo_black).into(logoImage);
+                Glide.with(this).load(R.drawable.splash_text_black).into(titleTextImage);
                 backgroundLayout.setBackgroundResource(R.drawable.black_bg);
 
             }

@@ -20,11 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j_2;
-
+import com.bumptech.glide.Glide;
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
 import com.lanvorix.recoverdeletedchat.adapter.Message_Adapter_WA;
 import com.lanvorix.recoverdeletedchat.database.DBHalper;
@@ -43,7 +45,7 @@ import java.util.Locale;
  * from that conversation's notification. contactName and sendLayout are static so the static
  * LoadMessagesTask can reach them, which means a second open instance overwrites both.
  */
-public class MsgListActivity extends j_2 {
+public class MsgListActivity extends AppCompatActivity {
 
     /**
      * Changed by the send handler when a group reply splits off the part after ':', so later
@@ -72,7 +74,7 @@ public class MsgListActivity extends j_2 {
 
         // Registers refreshReceiver for the "refresh" action, so each such broadcast reloads the
         // message list.
-        b.s.a.a_2.a(this).b(this.refreshReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.refreshReceiver,
                 new IntentFilter("refresh"));
 
         // Null when the "name" extra is absent.
@@ -108,21 +110,21 @@ public class MsgListActivity extends j_2 {
             String mode = prefs.getString("modeKey", "light");
             if (mode.equals("light")) {
                 backgroundLayout.setBackgroundResource(R.drawable.white_bg);
-                titleBar.setBackgroundColor(b.i.c.a_2.b(this,
+                titleBar.setBackgroundColor(ContextCompat.getColor(this,
                         R.color.cardperbg));
                 nameView.setTextColor(Color.BLACK);
-                c.c.a.b_2.f(this)
-                        .m(R.drawable.send_button)
-                        .B(sendImage);
+                Glide.with(this)
+                        .load(R.drawable.send_button)
+                        .into(sendImage);
 
             } else {
                 backgroundLayout.setBackgroundResource(R.drawable.black_bg);
-                titleBar.setBackgroundColor(b.i.c.a_2.b(this,
+                titleBar.setBackgroundColor(ContextCompat.getColor(this,
                         R.color.teal_200));
                 nameView.setTextColor(Color.WHITE);
-                c.c.a.b_2.f(this)
-                        .m(R.drawable.send_dark)
-                        .B(sendImage);
+                Glide.with(this)
+                        .load(R.drawable.send_dark)
+                        .into(sendImage);
             }
         }
 
@@ -323,7 +325,7 @@ public class MsgListActivity extends j_2 {
                 RecyclerView recyclerView = activityRef.get().findViewById(R.id.recyclerView);
                 Context context = activityRef.get().getApplicationContext();
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-                layoutManager.D1(true);
+                layoutManager.setStackFromEnd(true);
                 recyclerView.setLayoutManager(layoutManager);
                 Context context2 = activityRef.get().getApplicationContext();
                 // Each load installs a new adapter instead of updating the old one.
@@ -369,21 +371,21 @@ public class MsgListActivity extends j_2 {
             String mode = prefs.getString("modeKey", "light");
             if (mode.equals("light")) {
                 backgroundLayout.setBackgroundResource(R.drawable.white_bg);
-                titleBar.setBackgroundColor(b.i.c.a_2.b(this,
+                titleBar.setBackgroundColor(ContextCompat.getColor(this,
                         R.color.cardperbg));
                 nameView.setTextColor(Color.BLACK);
-                c.c.a.b_2.f(this)
-                        .m(R.drawable.send_button)
-                        .B(sendImage);
+                Glide.with(this)
+                        .load(R.drawable.send_button)
+                        .into(sendImage);
 
             } else {
                 backgroundLayout.setBackgroundResource(R.drawable.black_bg);
-                titleBar.setBackgroundColor(b.i.c.a_2.b(this,
+                titleBar.setBackgroundColor(ContextCompat.getColor(this,
                         R.color.teal_200));
                 nameView.setTextColor(Color.WHITE);
-                c.c.a.b_2.f(this)
-                        .m(R.drawable.send_dark)
-                        .B(sendImage);
+                Glide.with(this)
+                        .load(R.drawable.send_dark)
+                        .into(sendImage);
             }
         }
     }

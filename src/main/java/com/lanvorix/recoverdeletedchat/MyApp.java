@@ -7,12 +7,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import b.t.a_2;
+import androidx.multidex.MultiDex;
 
 import c.d.b.b.a.o;
 import c.d.b.b.a.y.b_2;
 import c.d.b.b.a.y.c_2;
-import c.d.e.j_2;
+import com.google.gson.Gson;
 import c.e.e3;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.AppOpenAdHBT;
@@ -61,7 +61,7 @@ public class MyApp extends Application {
         dbReplyHelper = new DBReplyHelper(this);
         spUtil = new SPUtil(this);
         instance = MyApp.this;
-        a_2.e(this);
+        MultiDex.install(this);
         prefs = getApplicationContext().getSharedPreferences("MyAdsPrefs", Context.MODE_PRIVATE);
         // Written on every start, so this flag is true again after each launch.
         prefs.edit().putBoolean("isFbFirstAd", true).apply();
@@ -127,9 +127,9 @@ public class MyApp extends Application {
      * details.
      */
     public AppDetailHBT getAppDetails() {
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         String json = prefs.getString("app_details", "");
-        AppDetailHBT obj = gson.b(json, AppDetailHBT.class);
+        AppDetailHBT obj = gson.fromJson(json, AppDetailHBT.class);
         return obj;
     }
 

@@ -63,6 +63,7 @@ public class MyStatusDownActivity extends AppCompatActivity {
     public NavigationView navigationView;
     public LinearLayout backgroundLayout, themeLayout;
     public SharedPreferences modePrefs;
+    public abstract class MyStatusHolder implements View.OnClickListener { public final MyStatusDownActivity activity = MyStatusDownActivity.this; }
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -70,7 +71,7 @@ public class MyStatusDownActivity extends AppCompatActivity {
         setContentView((int) R.layout.activity_my_status_down);
         // The app detail can be null. The privacy handler checks for that before reading the
         // privacy URL.
-        AppDetailHBT appDetailHBT = MyApp.appData.getAppDetail();
+        AppDetailHBT appDetailHBT = MyApp.instance.getAppDetails();
         this.appDetail = appDetailHBT;
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.admobNative_Banner);
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(this, frameLayout);
@@ -93,10 +94,10 @@ public class MyStatusDownActivity extends AppCompatActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.n(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
-        themeLayout.setOnClickListener(new View.OnClickListener() {
+        themeLayout.setOnClickListener(new MyStatusHolder() {
             @Override
             public void onClick(View v) {
                 // The interstitial is shown first. The MyStatusSettingsAdCallback receives the
@@ -112,7 +113,7 @@ public class MyStatusDownActivity extends AppCompatActivity {
                 // and if none does, startActivity throws ActivityNotFoundException, which is not
                 // caught here.
                 MyStatusDownActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             }
         });
         (findViewById(R.id.privacy)).setOnClickListener(new View.OnClickListener() {
@@ -280,6 +281,7 @@ public class MyStatusDownActivity extends AppCompatActivity {
     public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.SavedFileHolder> {
         public Context context;
         public List<File> files;
+        public final MyStatusDownActivity activity = MyStatusDownActivity.this;
 
         public SavedFilesAdapter(Context context, List<File> list) {
             this.context = context;

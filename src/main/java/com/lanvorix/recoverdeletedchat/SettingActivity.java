@@ -19,10 +19,10 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.c.j_2;
-import b.i.c.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.callbacks.SettingFinishAdCallback;
 
@@ -30,7 +30,7 @@ import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
 import com.lanvorix.recoverdeletedchat.modal.AppDetailHBT;
 import com.google.android.material.navigation.NavigationView;
 
-public class SettingActivity extends j_2 {
+public class SettingActivity extends AppCompatActivity {
 
     public LinearLayout themeButton, background;
     public ImageView menuButton,logoImage, titleImage;
@@ -41,12 +41,13 @@ public class SettingActivity extends j_2 {
     public NavigationView navigationView;
     public DrawerLayout drawerLayout;
     public AppDetailHBT appDetail;
+    public abstract class SettingHolder implements View.OnClickListener { public final SettingActivity activity = SettingActivity.this; }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        appDetail = MyApp.instance.getAppDetail();
+        appDetail = MyApp.instance.getAppDetails();
 
         FrameLayout frameBanner = findViewById(R.id.admobNativeLarge);
         // Native ads are requested before the views below are looked up. Only the frame container
@@ -71,12 +72,12 @@ public class SettingActivity extends j_2 {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.n(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         // The theme button only shows an interstitial. What happens after the ad closes is left to
         // the SettingFinishAdCallback built from this listener.
-        themeButton.setOnClickListener(new View.OnClickListener() {
+        themeButton.setOnClickListener(new SettingHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(SettingActivity.this, new SettingFinishAdCallback(this));
@@ -89,7 +90,7 @@ public class SettingActivity extends j_2 {
                 // The store link is built from this app's own package name, so a renamed package
                 // changes the target page with no other edit.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             }
         });
         findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
@@ -127,24 +128,24 @@ public class SettingActivity extends j_2 {
         // light or dark look must be made in all four places to stay consistent.
         if (modePrefs != null) {
             if (modePrefs.getString("modeKey", "light").equals("light")) {
-                b_2.f(SettingActivity.this).m(R.drawable.menu).B(menuButton);
+                Glide.with(SettingActivity.this).load(R.drawable.menu).into(menuButton);
                 titleText.setTextColor(Color.BLACK);
                 background.setBackgroundResource(R.drawable.white_bg);
                 modeSwitch.setChecked(false);
-                navigationView.setBackgroundColor(a_2.b(SettingActivity.this, R.color.white));
-                b_2.f(this).m(R.drawable.splash_logo).B(logoImage);
-                b_2.f(this).m(R.drawable.splash_text).B(titleImage);
+                navigationView.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.white));
+                Glide.with(this).load(R.drawable.splash_logo).into(logoImage);
+                Glide.with(this).load(R.drawable.splash_text).into(titleImage);
                 text1.setTextColor(Color.BLACK);
                 text2.setTextColor(Color.BLACK);
                 text3.setTextColor(Color.BLACK);
             } else {
-                b_2.f(SettingActivity.this).m(R.drawable.menubutton).B(menuButton);
+                Glide.with(SettingActivity.this).load(R.drawable.menubutton).into(menuButton);
                 titleText.setTextColor(Color.WHITE);
                 background.setBackgroundResource(R.drawable.black_bg);
                 modeSwitch.setChecked(true);
-                navigationView.setBackgroundColor(a_2.b(SettingActivity.this, R.color.chatCardbgDark));
-                b_2.f(this).m(R.drawable.splash_logo_black).B(logoImage);
-                b_2.f(this).m(R.drawable.splash_text_black).B(titleImage);
+                navigationView.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.chatCardbgDark));
+                Glide.with(this).load(R.drawable.splash_logo_black).into(logoImage);
+                Glide.with(this).load(R.drawable.splash_text_black).into(titleImage);
                 text1.setTextColor(Color.WHITE);
                 text2.setTextColor(Color.WHITE);
                 text3.setTextColor(Color.WHITE);
@@ -171,24 +172,24 @@ public class SettingActivity extends j_2 {
                     modePrefs = getSharedPreferences("ModePref", Context.MODE_PRIVATE);
                     if (modePrefs != null) {
                         if (modePrefs.getString("modeKey", "light").equals("light")) {
-                            b_2.f(SettingActivity.this).m(R.drawable.menu).B(menuButton);
+                            Glide.with(SettingActivity.this).load(R.drawable.menu).into(menuButton);
                             titleText.setTextColor(Color.BLACK);
                             background.setBackgroundResource(R.drawable.white_bg);
                             modeSwitch.setChecked(false);
-                            navigationView.setBackgroundColor(a_2.b(SettingActivity.this, R.color.white));
-                            b_2.f(SettingActivity.this).m(R.drawable.splash_logo).B(logoImage);
-                            b_2.f(SettingActivity.this).m(R.drawable.splash_text).B(titleImage);
+                            navigationView.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.white));
+                            Glide.with(SettingActivity.this).load(R.drawable.splash_logo).into(logoImage);
+                            Glide.with(SettingActivity.this).load(R.drawable.splash_text).into(titleImage);
                             text1.setTextColor(Color.BLACK);
                             text2.setTextColor(Color.BLACK);
                             text3.setTextColor(Color.BLACK);
                         } else {
-                            b_2.f(SettingActivity.this).m(R.drawable.menubutton).B(menuButton);
+                            Glide.with(SettingActivity.this).load(R.drawable.menubutton).into(menuButton);
                             titleText.setTextColor(Color.WHITE);
                             background.setBackgroundResource(R.drawable.black_bg);
                             modeSwitch.setChecked(true);
-                            navigationView.setBackgroundColor(a_2.b(SettingActivity.this, R.color.chatCardbgDark));
-                            b_2.f(SettingActivity.this).m(R.drawable.splash_logo_black).B(logoImage);
-                            b_2.f(SettingActivity.this).m(R.drawable.splash_text_black).B(titleImage);
+                            navigationView.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.chatCardbgDark));
+                            Glide.with(SettingActivity.this).load(R.drawable.splash_logo_black).into(logoImage);
+                            Glide.with(SettingActivity.this).load(R.drawable.splash_text_black).into(titleImage);
                             text1.setTextColor(Color.WHITE);
                             text2.setTextColor(Color.WHITE);
                             text3.setTextColor(Color.WHITE);
@@ -206,24 +207,24 @@ public class SettingActivity extends j_2 {
                     modePrefs = getSharedPreferences("ModePref", Context.MODE_PRIVATE);
                     if (modePrefs != null) {
                         if (modePrefs.getString("modeKey", "light").equals("light")) {
-                            b_2.f(SettingActivity.this).m(R.drawable.menu).B(menuButton);
+                            Glide.with(SettingActivity.this).load(R.drawable.menu).into(menuButton);
                             titleText.setTextColor(Color.BLACK);
                             background.setBackgroundResource(R.drawable.white_bg);
                             modeSwitch.setChecked(false);
-                            navigationView.setBackgroundColor(a_2.b(SettingActivity.this, R.color.white));
-                            b_2.f(SettingActivity.this).m(R.drawable.splash_logo).B(logoImage);
-                            b_2.f(SettingActivity.this).m(R.drawable.splash_text).B(titleImage);
+                            navigationView.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.white));
+                            Glide.with(SettingActivity.this).load(R.drawable.splash_logo).into(logoImage);
+                            Glide.with(SettingActivity.this).load(R.drawable.splash_text).into(titleImage);
                             text1.setTextColor(Color.BLACK);
                             text2.setTextColor(Color.BLACK);
                             text3.setTextColor(Color.BLACK);
                         } else {
-                            b_2.f(SettingActivity.this).m(R.drawable.menubutton).B(menuButton);
+                            Glide.with(SettingActivity.this).load(R.drawable.menubutton).into(menuButton);
                             titleText.setTextColor(Color.WHITE);
                             background.setBackgroundResource(R.drawable.black_bg);
                             modeSwitch.setChecked(true);
-                            navigationView.setBackgroundColor(a_2.b(SettingActivity.this, R.color.chatCardbgDark));
-                            b_2.f(SettingActivity.this).m(R.drawable.splash_logo_black).B(logoImage);
-                            b_2.f(SettingActivity.this).m(R.drawable.splash_text_black).B(titleImage);
+                            navigationView.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.chatCardbgDark));
+                            Glide.with(SettingActivity.this).load(R.drawable.splash_logo_black).into(logoImage);
+                            Glide.with(SettingActivity.this).load(R.drawable.splash_text_black).into(titleImage);
                             text1.setTextColor(Color.WHITE);
                             text2.setTextColor(Color.WHITE);
                             text3.setTextColor(Color.WHITE);
@@ -251,24 +252,24 @@ public class SettingActivity extends j_2 {
         modePrefs = getSharedPreferences("ModePref", Context.MODE_PRIVATE);
         if (modePrefs != null) {
             if (modePrefs.getString("modeKey", "light").equals("light")) {
-                b_2.f(SettingActivity.this).m(R.drawable.menu).B(menuButton);
+                Glide.with(SettingActivity.this).load(R.drawable.menu).into(menuButton);
                 titleText.setTextColor(Color.BLACK);
                 background.setBackgroundResource(R.drawable.white_bg);
                 modeSwitch.setChecked(false);
-                navigationView.setBackgroundColor(a_2.b(SettingActivity.this, R.color.white));
-                b_2.f(SettingActivity.this).m(R.drawable.splash_logo).B(logoImage);
-                b_2.f(SettingActivity.this).m(R.drawable.splash_text).B(titleImage);
+                navigationView.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.white));
+                Glide.with(SettingActivity.this).load(R.drawable.splash_logo).into(logoImage);
+                Glide.with(SettingActivity.this).load(R.drawable.splash_text).into(titleImage);
                 text1.setTextColor(Color.BLACK);
                 text2.setTextColor(Color.BLACK);
                 text3.setTextColor(Color.BLACK);
             } else {
-                b_2.f(SettingActivity.this).m(R.drawable.menubutton).B(menuButton);
+                Glide.with(SettingActivity.this).load(R.drawable.menubutton).into(menuButton);
                 titleText.setTextColor(Color.WHITE);
                 background.setBackgroundResource(R.drawable.black_bg);
                 modeSwitch.setChecked(true);
-                navigationView.setBackgroundColor(a_2.b(SettingActivity.this, R.color.chatCardbgDark));
-                b_2.f(SettingActivity.this).m(R.drawable.splash_logo_black).B(logoImage);
-                b_2.f(SettingActivity.this).m(R.drawable.splash_text_black).B(titleImage);
+                navigationView.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.chatCardbgDark));
+                Glide.with(SettingActivity.this).load(R.drawable.splash_logo_black).into(logoImage);
+                Glide.with(SettingActivity.this).load(R.drawable.splash_text_black).into(titleImage);
                 text1.setTextColor(Color.WHITE);
                 text2.setTextColor(Color.WHITE);
                 text3.setTextColor(Color.WHITE);

@@ -22,9 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.s.a.a_2;
-import c.c.a.b_2;
-import c.d.e.j_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.ApiClientAdHBT;
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.ApiInterfaceAdHBT;
@@ -36,21 +36,14 @@ import com.lanvorix.recoverdeletedchat.modal.AdsDetailHBT;
 import com.lanvorix.recoverdeletedchat.modal.AppDetailHBT;
 import com.lanvorix.recoverdeletedchat.modal.ResponseAppHBT;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.d_2;
-import j.f_2;
-import j.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
@@ -66,65 +59,29 @@ public class SplashActivity extends BaseActivityHBT {
     public Dialog netDialog;
 
     /**
-     * Builds the API proxy by hand and requests this app's remote detail and ad configuration. The
+     * Builds the API proxy and requests this app's remote detail and ad configuration. The
      * request is keyed by the package name.
      */
     public void fetchAppDetails() {
 
-        // validate the service interface and create its proxy
-        c0 client = ApiClientAdHBT.getClient();
-        // Only an interface can back a dynamic proxy, so anything else is rejected before any
-        // network work.
-        if (!ApiInterfaceAdHBT.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        // The interface and all of its superinterfaces are walked breadth-first. A generic type
-        // anywhere in that hierarchy aborts creation with a message naming the offending type.
-        ArrayDeque<Class<?>> deque = new ArrayDeque<>(1);
-        deque.add(ApiInterfaceAdHBT.class);
-        while (!deque.isEmpty()) {
-            Class<?> candidate = deque.removeFirst();
-            if (candidate.getTypeParameters().length != 0) {
-                StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-                builder.append(candidate.getName());
-                // The "interface of" suffix is added only when the generic type is an ancestor
-                // rather than ApiInterfaceAdHBT itself.
-                if (candidate != ApiInterfaceAdHBT.class) {
-                    builder.append(" which is an interface of ");
-                    builder.append(ApiInterfaceAdHBT.class.getName());
-                }
-                throw new IllegalArgumentException(builder.toString());
-            }
-            Collections.addAll(deque, candidate.getInterfaces());
-        }
-        if (client.g) {
-            x platform = x.a;
-            for (Method method : ApiInterfaceAdHBT.class.getDeclaredMethods()) {
-                // When the client flag is set, each non-static method is passed to the client up
-                // front. Default methods are skipped only when the platform flag allows it.
-                if (!(platform.b && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    client.b(method);
-                }
-            }
-        }
-        ApiInterfaceAdHBT apiInterface = (ApiInterfaceAdHBT) Proxy.newProxyInstance(ApiInterfaceAdHBT.class.getClassLoader(),
-                new Class[]{ApiInterfaceAdHBT.class}, new b0(client, ApiInterfaceAdHBT.class));
-        d_2<ResponseAppHBT> call;
+        Retrofit client = ApiClientAdHBT.getClient();
+        ApiInterfaceAdHBT apiInterface = client.create(ApiInterfaceAdHBT.class);
+        Call<ResponseAppHBT> call;
         call = apiInterface.getAll(getPackageName());
-        call.I(new f_2<ResponseAppHBT>() {
+        call.enqueue(new Callback<ResponseAppHBT>() {
             @Override
-            public void a(d_2<ResponseAppHBT> call, a0<ResponseAppHBT> response) {
+            public void onResponse(Call<ResponseAppHBT> call, Response<ResponseAppHBT> response) {
                 // On success, app details, ad details and the first-run flag are persisted before
                 // loadDetails, so the application reads the fresh values. Later offline launches
                 // reuse these cached values.
-                if (response.a()) {
-                    Log.e("TAG", "    getAdAppList: " + new j_2().g(response.b));
-                    AppDetailHBT appDetail = response.b.getAppdetail();
-                    applicationConst.sharedPreferences.edit().putString("app_details", new j_2().g(appDetail)).apply();
-                    ArrayList<AdsDetailHBT> adsDetails = response.b.getAdsdetail();
-                    applicationConst.sharedPreferences.edit().putString("ads_details", new j_2().g(adsDetails)).apply();
-                    applicationConst.sharedPreferences.edit().putBoolean("isFirstTime", false).apply();
-                    applicationConst.loadDetails();
+                if (response.isSuccessful()) {
+                    Log.e("TAG", "    getAdAppList: " + new Gson().toJson(response.body()));
+                    AppDetailHBT appDetail = response.body().getAppdetail();
+                    applicationConst.prefs.edit().putString("app_details", new Gson().toJson(appDetail)).apply();
+                    ArrayList<AdsDetailHBT> adsDetails = response.body().getAdsdetail();
+                    applicationConst.prefs.edit().putString("ads_details", new Gson().toJson(adsDetails)).apply();
+                    applicationConst.prefs.edit().putBoolean("isFirstTime", false).apply();
+                    applicationConst.initBannerAndServices();
 
                 }
                 // loadAds runs whether or not the response was successful. An unsuccessful HTTP
@@ -133,7 +90,7 @@ public class SplashActivity extends BaseActivityHBT {
             }
 
             @Override
-            public void b(d_2<ResponseAppHBT> call, Throwable t) {
+            public void onFailure(Call<ResponseAppHBT> call, Throwable t) {
                 Log.e("TAG", "getAdAppList" + t.getMessage());
                 // Only a transport failure shows the retry dialog. An error response does not.
                 showNoInternetDialog();
@@ -147,16 +104,16 @@ public class SplashActivity extends BaseActivityHBT {
      */
     public final void loadAds() {
         GoogleMobAdHBT.getInstance().loadInterstitialAdsSplash(SplashActivity.this);
-        if (applicationConst.getAppDetail() != null && applicationConst.getAppDetail().getAdmobnew() != null && !TextUtils.isEmpty(applicationConst.getAppDetail().getAdmobnew())) {
-            AppOpenAdHBT.AD_UNIT_ID = applicationConst.getAppDetail().getAdmobnew();
+        if (applicationConst.getAppDetails() != null && applicationConst.getAppDetails().getAdmobnew() != null && !TextUtils.isEmpty(applicationConst.getAppDetails().getAdmobnew())) {
+            AppOpenAdHBT.AD_UNIT_ID = applicationConst.getAppDetails().getAdmobnew();
             AppOpenAdHBT.splashActivity = SplashActivity.this;
             // The app-open ad is used only when both status fields equal "1", compared ignoring
             // case. Otherwise the unit id is cleared and any existing app-open ad is dropped.
-            if (applicationConst.getAppDetail().getAdmobadstatus().equalsIgnoreCase("1") && applicationConst.getAppDetail().getAdstatus().equalsIgnoreCase("1")) {
+            if (applicationConst.getAppDetails().getAdmobadstatus().equalsIgnoreCase("1") && applicationConst.getAppDetails().getAdstatus().equalsIgnoreCase("1")) {
                 AppOpenAdHBT.isOpenApp = true;
 
-                if (applicationConst.getAppDetail() != null && applicationConst.getAppDetail().getAdmobnew() != null && !TextUtils.isEmpty(applicationConst.getAppDetail().getAdmobnew())) {
-                    AppOpenAdHBT.AD_UNIT_ID = applicationConst.getAppDetail().getAdmobnew();
+                if (applicationConst.getAppDetails() != null && applicationConst.getAppDetails().getAdmobnew() != null && !TextUtils.isEmpty(applicationConst.getAppDetails().getAdmobnew())) {
+                    AppOpenAdHBT.AD_UNIT_ID = applicationConst.getAppDetails().getAdmobnew();
                     if (AppOpenAdHBT.AD_UNIT_ID.length() > 0) {
                         MyApp.appOpenAd = new AppOpenAdHBT(applicationConst);
                     }
@@ -190,12 +147,12 @@ public class SplashActivity extends BaseActivityHBT {
         modePrefs = getSharedPreferences("ModePref", Context.MODE_PRIVATE);
         if (modePrefs != null) {
             if (modePrefs.getString("modeKey", "light").equals("light")) {
-                b_2.d(SplashActivity.this).m(R.drawable.splash_logo).B(logoImage);
-                b_2.d(SplashActivity.this).m(R.drawable.splash_text).B(titleImage);
+                Glide.with(SplashActivity.this).load(R.drawable.splash_logo).into(logoImage);
+                Glide.with(SplashActivity.this).load(R.drawable.splash_text).into(titleImage);
                 background.setBackgroundResource(R.drawable.white_bg);
             } else {
-                b_2.d(SplashActivity.this).m(R.drawable.splash_logo_black).B(logoImage);
-                b_2.d(SplashActivity.this).m(R.drawable.splash_text_black).B(titleImage);
+                Glide.with(SplashActivity.this).load(R.drawable.splash_logo_black).into(logoImage);
+                Glide.with(SplashActivity.this).load(R.drawable.splash_text_black).into(titleImage);
                 background.setBackgroundResource(R.drawable.black_bg);
             }
         }
@@ -208,7 +165,7 @@ public class SplashActivity extends BaseActivityHBT {
         intent.putExtra(getString(R.string.noti_obserb), "update");
         // A local broadcast tells the receiver registered for this action that an update is
         // wanted. The extra carries the literal value "update".
-        a_2.a(getApplicationContext()).c(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         DBHalper dbHalper = new DBHalper(SplashActivity.this);
         // The DNS probe and the connectivity check must both pass before fetching. The probe
         // blocks the main thread for up to 2500 ms.
@@ -221,7 +178,7 @@ public class SplashActivity extends BaseActivityHBT {
                 // Offline on a later launch, details saved by an earlier fetch let ads load and
                 // the flow continue behind the dialog. On the very first launch there is nothing
                 // cached, so only the dialog is shown.
-                boolean isFirstTime = MyApp.instance.sharedPreferences.getBoolean("isFirstTime", true);
+                boolean isFirstTime = MyApp.instance.prefs.getBoolean("isFirstTime", true);
                 if (!isFirstTime) {
 
                     loadAds();
@@ -229,7 +186,7 @@ public class SplashActivity extends BaseActivityHBT {
             }
         } else {
             showNoInternetDialog();
-            boolean isFirstTime = MyApp.instance.sharedPreferences.getBoolean("isFirstTime", true);
+            boolean isFirstTime = MyApp.instance.prefs.getBoolean("isFirstTime", true);
             if (!isFirstTime) {
                 loadAds();
             }

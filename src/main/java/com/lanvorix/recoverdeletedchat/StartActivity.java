@@ -37,13 +37,19 @@ public class StartActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public LinearLayout liLayout, li11Layout;
     public AppDetailHBT appDetail;
+    public abstract class StartMoreFeatureHolder implements View.OnClickListener { public final StartActivity activity = StartActivity.this; }
+    public abstract class StartMoreToolHolder implements View.OnClickListener { public final StartActivity activity = StartActivity.this; }
+    public abstract class StartChatListHolder implements View.OnClickListener { public final StartActivity activity = StartActivity.this; }
+    public abstract class StartChatListAltHolder implements View.OnClickListener { public final StartActivity activity = StartActivity.this; }
+    public abstract class StartMediaHolder implements View.OnClickListener { public final StartActivity activity = StartActivity.this; }
+    public abstract class StartStatusHolder implements View.OnClickListener { public final StartActivity activity = StartActivity.this; }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
         // appDetail may be null here; every use below checks it before reading fields.
-        appDetail = MyApp.appData.getAppDetail();
+        appDetail = MyApp.instance.getAppDetails();
 
         // Ad mob native ad..................
         FrameLayout adContainer = (FrameLayout)findViewById(R.id.admobNativeLarge);
@@ -153,7 +159,7 @@ public class StartActivity extends AppCompatActivity {
         // Every tile routes through an interstitial first; the callback object decides what
         // happens after the ad closes or fails, so navigation lives in the callback class, not
         // here.
-        findViewById(R.id.moreFeature).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.moreFeature).setOnClickListener(new StartMoreFeatureHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(StartActivity.this, new StartMoreFeatureAdCallback(this));
@@ -161,7 +167,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(R.id.moreTool).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.moreTool).setOnClickListener(new StartMoreToolHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(StartActivity.this, new StartMoreToolAdCallback(this));
@@ -169,7 +175,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(R.id.chat).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.chat).setOnClickListener(new StartChatListHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(StartActivity.this, new StartChatListAdCallback(this));
@@ -178,14 +184,14 @@ public class StartActivity extends AppCompatActivity {
 
         // Only li11 gets a click listener; the li row shown below Android 11 has none, so on those
         // versions it does nothing when tapped.
-        findViewById(R.id.li11).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.li11).setOnClickListener(new StartChatListAltHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(StartActivity.this, new StartChatListAltAdCallback(this));
             }
         });
 
-        findViewById(R.id.media).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.media).setOnClickListener(new StartMediaHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(StartActivity.this, new StartMediaAdCallback(this));
@@ -193,7 +199,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(R.id.status).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.status).setOnClickListener(new StartStatusHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(StartActivity.this, new StartStatusAdCallback(this));

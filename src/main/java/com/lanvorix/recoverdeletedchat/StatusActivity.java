@@ -21,12 +21,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.b.j0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.callbacks.StatusMyStatusAdCallback;
 import app.callbacks.StatusSettingsAdCallback;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
+import com.lanvorix.recoverdeletedchat.fragment.StatusImgFragment;
+import com.lanvorix.recoverdeletedchat.fragment.StatusVideoFragment;
 import com.lanvorix.recoverdeletedchat.modal.AppDetailHBT;
 import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
@@ -47,11 +50,13 @@ public class StatusActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public NavigationView navigationView;
     public AppDetailHBT appDetail;
+    public abstract class StatusSettingsHolder implements View.OnClickListener { public final StatusActivity activity = StatusActivity.this; }
+    public abstract class StatusMyStatusHolder implements View.OnClickListener { public final StatusActivity activity = StatusActivity.this; }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status);
-        appDetail = MyApp.appData.getAppDetail();
+        appDetail = MyApp.instance.getAppDetails();
         // Ad mob native ad..................
         FrameLayout adContainer = (FrameLayout)findViewById(R.id.admobNative_Banner);
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(StatusActivity.this,adContainer);
@@ -79,11 +84,11 @@ public class StatusActivity extends AppCompatActivity {
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.n(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
 
-        theme.setOnClickListener(new View.OnClickListener() {
+        theme.setOnClickListener(new StatusSettingsHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(StatusActivity.this, new StatusSettingsAdCallback(this));
@@ -91,7 +96,7 @@ public class StatusActivity extends AppCompatActivity {
             }
         });
 
-        myDownload.setOnClickListener(new View.OnClickListener() {
+        myDownload.setOnClickListener(new StatusMyStatusHolder() {
             @Override
             public void onClick(View view) {
                 GoogleMobAdHBT.getInstance().showInterstitialAdOnClick(StatusActivity.this, new StatusMyStatusAdCallback(this));
@@ -106,7 +111,7 @@ public class StatusActivity extends AppCompatActivity {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
                 // The drawer is closed after launching the store page so it is not left open on
                 // return.
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -181,14 +186,14 @@ public class StatusActivity extends AppCompatActivity {
 
         // Tabs are added in order Image then Video; the pager pages use the same positions, so
         // reordering here changes which page each tab shows.
-        TabLayout.g_2 imageTab = tabLayout.h();
-        imageTab.a("Image");
-        // The second argument selects the tab only when no tab has been added yet, so Image starts
+        TabLayout.Tab imageTab = tabLayout.newTab();
+        imageTab.setText("Image");
+        // addTab selects the tab only when no tab has been added yet, so Image starts
         // selected and Video does not.
-        tabLayout.a(imageTab, tabLayout.c_4.isEmpty());
-        TabLayout.g_2 videoTab = tabLayout.h();
-        videoTab.a("Video");
-        tabLayout.a(videoTab, tabLayout.c_4.isEmpty());
+        tabLayout.addTab(imageTab);
+        TabLayout.Tab videoTab = tabLayout.newTab();
+        videoTab.setText("Video");
+        tabLayout.addTab(videoTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // The page count is taken from the tab count after both tabs are added, giving 2 pages;
@@ -198,22 +203,22 @@ public class StatusActivity extends AppCompatActivity {
 
         // This listener moves the tab indicator when the pager is swiped, while the tab listener
         // below moves the pager when a tab is tapped; both are needed to keep them in sync.
-        viewPager.b(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab's position field drives the pager page, so tab order and page order must
                 // match.
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -266,7 +271,7 @@ public class StatusActivity extends AppCompatActivity {
      * Pager adapter whose page count is fixed at construction; it does not follow tabs added or
      * removed later.
      */
-    public class TabPagerAdapter extends j0 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public int pageCount;
 
@@ -278,6 +283,11 @@ public class StatusActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return pageCount;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return position == 0 ? new StatusImgFragment() : new StatusVideoFragment();
         }
     }
 }

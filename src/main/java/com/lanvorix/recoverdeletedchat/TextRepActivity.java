@@ -62,6 +62,7 @@ public class TextRepActivity extends AppCompatActivity {
      * consistent set of options.
      */
     public boolean addSpace, addNextLine, addChar;
+    public abstract class SettingsClickListener implements View.OnClickListener { public final TextRepActivity activity = TextRepActivity.this; }
 
     /**
      * The lint warning is suppressed because setButtonTintList on a CheckBox needs API 21 and is
@@ -72,7 +73,7 @@ public class TextRepActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_rep);
-        appDetail = MyApp.appData.getAppDetail();
+        appDetail = MyApp.instance.getAppDetails();
         FrameLayout adContainerView = findViewById(R.id.admobNative_Banner);
         // The native banner is requested before any view lookups, so it starts loading as early as
         // possible in the screen's life.
@@ -112,9 +113,9 @@ public class TextRepActivity extends AppCompatActivity {
         // the only way to open it.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        menuButton.setOnClickListener(v -> drawerLayout.n(Gravity.LEFT));
+        menuButton.setOnClickListener(v -> drawerLayout.openDrawer(Gravity.LEFT));
         // The callback is handed the click listener itself, not the activity
-        themeLayout.setOnClickListener(new View.OnClickListener() {
+        themeLayout.setOnClickListener(new SettingsClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback receives the anonymous listener, because inside this class "this"
@@ -129,7 +130,7 @@ public class TextRepActivity extends AppCompatActivity {
             // working if the application id changes.
             Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google" + ".com/store/apps/details?id=" + appPackageName));
             startActivity(viewIntent);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
 
         });
         findViewById(R.id.privacy).setOnClickListener(v -> {

@@ -2,19 +2,19 @@ package com.lanvorix.recoverdeletedchat.AdsClassApiHBT;
 
 import com.lanvorix.recoverdeletedchat.modal.ResponseAppHBT;
 
-import j.d_2;
-import j.i0.c_2;
-import j.i0.e_2;
-import j.i0.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Posts the package name as a form field named "package" to api.php.
  */
 public interface ApiInterfaceAdHBT {
-        @o("api.php")
-        @e_2
-        d_2<ResponseAppHBT> getAll(
-                @c_2("package") String package_name);
+        @POST("api.php")
+        @FormUrlEncoded
+        Call<ResponseAppHBT> getAll(
+                @Field("package") String package_name);
 
 
 }

@@ -15,9 +15,10 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import b.q.i_2;
-import b.q.r;
-import b.q.s;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import c.d.b.b.a.f_2;
 import c.d.b.b.a.l;
@@ -41,7 +42,7 @@ import com.lanvorix.recoverdeletedchat.MyApp;
 import java.util.Date;
 
 /** Prefetches App Open Ads. */
-public class AppOpenAdHBT implements i_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     /**
      * Empty until assigned elsewhere; fetchAd passes this value as the ad unit id.
@@ -79,7 +80,7 @@ public class AppOpenAdHBT implements i_2, Application.ActivityLifecycleCallbacks
     public AppOpenAdHBT(MyApp myApplication) {
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        s.b_4.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /** Request an ad. */
@@ -183,7 +184,7 @@ public class AppOpenAdHBT implements i_2, Application.ActivityLifecycleCallbacks
      * Called whenever the whole app comes to the foreground, via the process lifecycle observer
      * registered in the constructor.
      */
-    @r(b.q.f_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.e(LOG_TAG, "onStart");

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.lanvorix.recoverdeletedchat.MyApp;
+import com.lanvorix.recoverdeletedchat.nointernet.CheckInternetConn;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -136,7 +137,7 @@ public class BrodcastConnHBT implements Application.ActivityLifecycleCallbacks{
                             if(!isOnline()){
 
                                 if(!isNetworkAvailable()){
-                                    isConnectionAvailable(1500);
+                                    if (!isConnectionAvailable(1500)) current.startActivity(new Intent(current, CheckInternetConn.class));
                                 }
 
                             }

@@ -172,9 +172,9 @@ public class GoogleMobAdHBT{
      * refusal the container is hidden.
      */
     public void loadBanneAds(Activity activity, FrameLayout linearLayout) {
-         detailApp = MyApp.appData.getAppDetail();
+         detailApp = MyApp.instance.getAppDetails();
 
-        if (MyApp.canShowAds(2500) && MyApp.isAdAllowed()) {
+        if (MyApp.isHostReachable(2500) && MyApp.isNetworkAvailable()) {
             if(detailApp != null) {
                 if (detailApp.getAdmobadstatus().equalsIgnoreCase("1")) {
                     linearLayoutLoader = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.loader_banner, linearLayout, false);
@@ -243,7 +243,7 @@ public class GoogleMobAdHBT{
      */
     public void loadInterstitialAdsSplash(Activity activity)
     {
-        detailApp=MyApp.appData.getAppDetail();
+        detailApp=MyApp.instance.getAppDetails();
         if (null != detailApp && detailApp.getAdmobadstatus().equalsIgnoreCase("1")) {
             f_2.a_2 builder = new f_2.a_2();
             adRequest = new f_2(builder);
@@ -261,9 +261,9 @@ public class GoogleMobAdHBT{
      * the loader is normally present until onNativeAdLoaded clears the frame.
      */
     public void loadNativeAds(Activity activity, FrameLayout frameLayout) {
-         detailApp = MyApp.appData.getAppDetail();
+         detailApp = MyApp.instance.getAppDetails();
 
-        if (MyApp.canShowAds(2500) && MyApp.isAdAllowed()) {
+        if (MyApp.isHostReachable(2500) && MyApp.isNetworkAvailable()) {
             if(detailApp != null) {
                 if (detailApp.getAdmobadstatus().equalsIgnoreCase("1") && showAllAd) {
                     frameLayout.setVisibility(View.VISIBLE);
@@ -288,8 +288,8 @@ public class GoogleMobAdHBT{
      * custom_native_banner layout and the scalednativeAd slot.
      */
     public void loadAdMobNativeLargeWithloading_native_banner(Activity activity, FrameLayout frameLayout) {
-        detailApp = MyApp.appData.getAppDetail();
-        if(MyApp.canShowAds(2500) && MyApp.isAdAllowed()) {
+        detailApp = MyApp.instance.getAppDetails();
+        if(MyApp.isHostReachable(2500) && MyApp.isNetworkAvailable()) {
             if (detailApp != null && showAllAd) {
                 if (detailApp.getAdmobnative() != null && !TextUtils.isEmpty(detailApp.getAdmobnative()) && detailApp.getAdmobadstatus().equalsIgnoreCase("1")) {
                     frameLayout.setVisibility(View.VISIBLE);
@@ -769,7 +769,7 @@ public class GoogleMobAdHBT{
      */
     public void loadNativeAds2(Activity activity, FrameLayout frameLayout) {
 
-        if (MyApp.canShowAds(2500) && MyApp.isAdAllowed()) {
+        if (MyApp.isHostReachable(2500) && MyApp.isNetworkAvailable()) {
             if(detailApp != null) {
                 if (detailApp.getAdmobadstatus().equalsIgnoreCase("1") && showAllAd) {
                     frameLayout.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FileOpenCallback;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.GoogleMobAdHBT;
 import com.lanvorix.recoverdeletedchat.R;
@@ -220,13 +220,13 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Loads the file's thumbnail into the icon, showing R.drawable.placeholder until the
             // image is ready.
-            b_2.e(this.context).k().C(modelFile.getFile()).s(c.c.a.m.w.c.l.c_4,
-                    new c.c.a.m.w.c.i_2()).j(R.drawable.placeholder).B(holder1.icon);
+            Glide.with(this.context).asBitmap().load(modelFile.getFile()).centerCrop()
+                    .placeholder(R.drawable.placeholder).into(holder1.icon);
 
             final String fileType = modelFile.getType();
 
             //Click Listener for File
-            holder1.main.setOnClickListener(new View.OnClickListener() {
+            holder1.main.setOnClickListener(new FileClickHolder() {
                 // Opening the file is routed through the interstitial ad call with a callback. The
                 // cast requires the adapter's context to be an Activity.
                 public void onClick(View view) {
@@ -257,6 +257,8 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         }
     }
+
+    public abstract class FileClickHolder implements View.OnClickListener { public final Chat_Adapter_WA adapter = Chat_Adapter_WA.this; }
 
     /**
      * Holder for both layouts. Only the field group for the current check_Ing is assigned, and the

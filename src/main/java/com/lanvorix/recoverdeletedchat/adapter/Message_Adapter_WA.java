@@ -68,7 +68,7 @@ public class Message_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // This reads a static view of MsgListActivity, which must already be set before binding.
         // It shows a toast once for each row bound while the view is gone.
-        if (MsgListActivity.replyView.getVisibility() == View.GONE) {
+        if (MsgListActivity.sendLayout.getVisibility() == View.GONE) {
             Toast.makeText(context, "No Reply", Toast.LENGTH_SHORT).show();
         }
         if (sharedpreferences != null) {

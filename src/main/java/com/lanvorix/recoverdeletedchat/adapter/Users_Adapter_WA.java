@@ -80,7 +80,7 @@ public class Users_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder1.time.setText(model_user_wa.getTime());
 
         //For Open Each User Messages
-        holder1.list.setOnClickListener(new View.OnClickListener() {
+        holder1.list.setOnClickListener(new UserClickHolder() {
             @Override
             public void onClick(View view) {
                 //Interstitial Ads
@@ -101,6 +101,10 @@ public class Users_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new userHolder(LayoutInflater.from(context).inflate(R.layout.si_users_list, parent, false));
+    }
+
+    public abstract class UserClickHolder implements View.OnClickListener {
+        public final Users_Adapter_WA adapter = Users_Adapter_WA.this;
     }
 
     public class userHolder extends RecyclerView.ViewHolder {

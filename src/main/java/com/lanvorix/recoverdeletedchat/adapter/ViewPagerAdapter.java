@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.b.b0;
-import b.n.b.g0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lanvorix.recoverdeletedchat.fragment.AudioFragment;
 import com.lanvorix.recoverdeletedchat.fragment.DocFragment;
@@ -16,12 +16,12 @@ import com.lanvorix.recoverdeletedchat.fragment.VideoFragment;
  * Pager for the four media tabs. mCount comes from the constructor argument i, which is also
  * passed to the superclass.
  */
-public class ViewPagerAdapter extends g0 {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     public int mCount;
     public Context mContext;
 
-    public ViewPagerAdapter(Context context, b0 fragmentManager, int i) {
+    public ViewPagerAdapter(Context context, FragmentManager fragmentManager, int i) {
         super(fragmentManager, i);
         mContext = context;
         mCount = i;

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 
 import com.lanvorix.recoverdeletedchat.R;
-import com.lanvorix.recoverdeletedchat.ViewImgActivity;
+import com.lanvorix.recoverdeletedchat.FileViewActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -181,10 +181,10 @@ public class StatusImgFragment extends Fragment {
             holder.imgThm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The "id" extra "1" is passed through to the viewer along with the path.
-                    context.startActivity(new Intent(context, ViewImgActivity.class)
-                            .putExtra("path", list.get(position))
-                            .putExtra("id", "1"));
+                    // The viewer gets the path as "status"; statusCheck 11 makes its delete close it.
+                    context.startActivity(new Intent(context, FileViewActivity.class)
+                            .putExtra("status", list.get(position))
+                            .putExtra("statusCheck", 11));
                 }
             });
             final File file = new File(Environment.getExternalStorageDirectory() + "/HideBlueTick/StatusSaver");

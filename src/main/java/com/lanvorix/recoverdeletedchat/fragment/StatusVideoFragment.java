@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 
 import com.lanvorix.recoverdeletedchat.R;
-import com.lanvorix.recoverdeletedchat.VideoViewActivity;
+import com.lanvorix.recoverdeletedchat.FileViewActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -177,7 +177,7 @@ public class StatusVideoFragment extends Fragment {
             holder.imgThm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    context.startActivity(new Intent(context, VideoViewActivity.class).putExtra("path", list.get(position)).putExtra("id", "1"));
+                    context.startActivity(new Intent(context, FileViewActivity.class).putExtra("status", list.get(position)).putExtra("statusCheck", 22));
                 }
             });
 
