@@ -15,8 +15,10 @@ import adconfig.AdConfigServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -38,11 +40,28 @@ public final class Screens {
         String dir = System.getProperty("ads.config.dir");
         if (dir == null) {
             File folder = Files.createTempDirectory("adconfig").toFile();
-            AdConfigServer server = new AdConfigServer(0, folder);
-            System.setProperty("ads.base.url", server.baseUrl());
+            startServer(0, folder);
             System.setProperty("ads.config.dir", dir = folder.getPath());
         }
         return new File(dir);
+    }
+
+    private static void startServer(int port, File folder) throws IOException {
+        AdConfigServer server = new AdConfigServer(port, folder);
+        System.setProperty("ads.base.url", server.baseUrl());
+        System.getProperties().put("ads.server", (Closeable) server::stop);
+    }
+
+    /** Stops the stand-in, so the app finds its server unreachable, or starts it again on its port. */
+    public static void serverUp(boolean up) throws IOException {
+        File folder = adConfigDir();
+        Closeable running = (Closeable) System.getProperties().remove("ads.server");
+        if (running != null) {
+            running.close();
+        }
+        if (up) {
+            startServer(URI.create(System.getProperty("ads.base.url")).getPort(), folder);
+        }
     }
 
     /** Serves json as this app's configuration, or none when json is null. */
