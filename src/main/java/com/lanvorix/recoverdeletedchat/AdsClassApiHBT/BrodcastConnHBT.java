@@ -188,6 +188,6 @@ public class BrodcastConnHBT implements Application.ActivityLifecycleCallbacks{
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        current = null;
+        if (current == activity) current = null;
     }
 }
