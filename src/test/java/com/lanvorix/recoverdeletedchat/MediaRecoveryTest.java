@@ -62,7 +62,7 @@ public class MediaRecoveryTest {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         for (String dir : new String[]{"HideBlueTick", "WhatsApp", "Android"}) {
-            delete(new File(storage, dir));
+            Screens.delete(new File(storage, dir));
         }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -72,16 +72,6 @@ public class MediaRecoveryTest {
         if (service != null) {
             service.destroy();
         }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 
     private static File write(File dir, String name, long modified) throws IOException {

@@ -42,9 +42,9 @@ public class StatusSaverTest {
 
     @Before
     public void clean() {
-        delete(new File(root, "WhatsApp"));
-        delete(new File(root, "Android/media/com.whatsapp"));
-        delete(new File(root, "HideBlueTick"));
+        Screens.delete(new File(root, "WhatsApp"));
+        Screens.delete(new File(root, "Android/media/com.whatsapp"));
+        Screens.delete(new File(root, "HideBlueTick"));
     }
 
     @Test
@@ -209,15 +209,5 @@ public class StatusSaverTest {
 
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }
