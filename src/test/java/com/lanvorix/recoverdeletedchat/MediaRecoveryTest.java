@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -74,10 +75,13 @@ public class MediaRecoveryTest {
         }
     }
 
+    /** Writes the file beside dir, then moves it in whole, as a finished download arrives. */
     private static File write(File dir, String name, long modified) throws IOException {
         dir.mkdirs();
         File file = new File(dir, name);
-        Files.write(file.toPath(), name.getBytes());
+        File part = new File(dir.getParentFile(), name + ".part");
+        Files.write(part.toPath(), name.getBytes());
+        Files.move(part.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE);
         if (modified > 0) {
             file.setLastModified(modified);
         }

@@ -133,7 +133,7 @@ public class BrodcastConnHBT implements Application.ActivityLifecycleCallbacks{
                         if (netInfo.getState() != NetworkInfo.State.CONNECTED) {
 
                             // Checks run from the cheapest outward only when the network has gone
-                            // down; the results are discarded.
+                            // down; when none finds a connection, the no-internet screen opens.
                             if(!isOnline()){
 
                                 if(!isNetworkAvailable()){

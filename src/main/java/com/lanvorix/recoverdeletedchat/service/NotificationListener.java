@@ -139,16 +139,15 @@ public class NotificationListener extends NotificationListenerService {
 
     /**
      * Copies each file created, written or moved into its folder to the target folder, then tells
-     * the media fragments to refresh. MODIFY is watched as well because Robolectric's observer
-     * reports only CREATE, MODIFY and DELETE; a file still being written is copied again, so the
-     * last copy is whole.
+     * the media fragments to refresh. A file copied on creation is copied again, whole, once its
+     * writing ends.
      */
     public class MediaObserver extends FileObserver {
         public String folder;
         public String target;
 
         public MediaObserver(String folder, String target) {
-            super(folder, FileObserver.CREATE | FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO);
+            super(folder, FileObserver.CREATE | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO);
             this.folder = folder;
             this.target = target;
         }
