@@ -154,6 +154,7 @@ public class StartActivity extends AppCompatActivity {
 
             findViewById(R.id.moreFeature).setVisibility(View.GONE);
         }
+        findViewById(R.id.moreFeatureWord).setVisibility(findViewById(R.id.moreFeature).getVisibility());
 
 
         // Every tile routes through an interstitial first; the callback object decides what

@@ -204,6 +204,7 @@ public class StatusImgFragment extends Fragment {
             } else {
                 holder.download.setVisibility(View.VISIBLE);
             }
+            holder.itemView.findViewById(R.id.downloadWord).setVisibility(holder.download.getVisibility());
 
             // A new dialog is created on each bind and the field keeps only the latest.
             // ImgDownload shows and dismisses whichever dialog the field holds at that moment.

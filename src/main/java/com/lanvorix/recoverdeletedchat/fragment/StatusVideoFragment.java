@@ -201,6 +201,7 @@ public class StatusVideoFragment extends Fragment {
             } else {
                 holder.download.setVisibility(View.VISIBLE);
             }
+            holder.itemView.findViewById(R.id.downloadWord).setVisibility(holder.download.getVisibility());
 
             dialog = new ProgressDialog(context);
 
