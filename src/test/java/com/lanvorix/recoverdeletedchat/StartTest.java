@@ -1,6 +1,7 @@
 package com.lanvorix.recoverdeletedchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,13 +9,19 @@ import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.AppOpenAdHBT;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+
+import c.d.b.b.a.l;
+import c.d.b.b.a.v.a_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -51,5 +58,35 @@ public class StartTest {
         } finally {
             Screens.serverUp(true);
         }
+    }
+
+    /** What the ad service hands back when an app-open ad fills: it keeps the screen it is shown on. */
+    static class OpenAd extends a_2 {
+        Activity shownOn;
+
+        @Override
+        public void a(l callback) {
+        }
+
+        @Override
+        public void b(Activity activity) {
+            shownOn = activity;
+        }
+    }
+
+    @Test
+    public void splashShowsTheAppOpenAdWhenTheConfigurationTurnsItOn() throws Exception {
+        Screens.serveConfig(CONFIG.replace("\"admobadstatus\":\"0\",\"adstatus\":\"0\",\"admobnew\":\"\"",
+                "\"admobadstatus\":\"1\",\"adstatus\":\"1\",\"admobnew\":\"open-unit\""));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> MyApp.appOpenAd != null));
+
+        Field load = AppOpenAdHBT.class.getDeclaredField("loadCallback");
+        load.setAccessible(true);
+        OpenAd ad = new OpenAd();
+        ((a_2.a_3) load.get(MyApp.appOpenAd)).onAdLoaded(ad);
+        assertSame(splash, ad.shownOn);
+        // Its dismissal moves on to MainActivity only once a ping succeeds; this machine has no
+        // ping, so MainActivity is not expected here.
     }
 }

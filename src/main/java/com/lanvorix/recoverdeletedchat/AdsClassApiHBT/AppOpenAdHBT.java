@@ -79,6 +79,8 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
 
     public AppOpenAdHBT(MyApp myApplication) {
         this.myApplication = myApplication;
+        // Created after the splash has started, so the splash set for the flow is its first screen.
+        this.currentActivity = splashActivity;
         this.myApplication.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
