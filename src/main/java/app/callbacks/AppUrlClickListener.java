@@ -4,12 +4,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lanvorix.recoverdeletedchat.MainActivity.AdsAdapter;
 import com.lanvorix.recoverdeletedchat.modal.AdsDetailHBT;
 
 /**
- * Opens the app URL from the ad details in whatever app handles ACTION_VIEW.
+ * Opens the app URL from the ad details in whatever app handles ACTION_VIEW; with no such app, a
+ * toast says so.
  */
 public class AppUrlClickListener implements View.OnClickListener {
     public final AdsAdapter holder;
@@ -26,7 +28,7 @@ public class AppUrlClickListener implements View.OnClickListener {
         try {
             holder.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            holder.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl.getApp_url())));
+            Toast.makeText(holder.activity, "No app can open this link", Toast.LENGTH_SHORT).show();
         }
     }
 }

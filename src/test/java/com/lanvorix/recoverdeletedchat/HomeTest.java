@@ -143,6 +143,11 @@ public class HomeTest {
         main.onBackPressed();
         assertOpens(CloseActivity.class, shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
+
+        // With no app for an app's link, the tap says so.
+        shadowOf(app).checkActivities(true);
+        second.findViewById(R.id.ivAppLogo).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -268,10 +273,14 @@ public class HomeTest {
         }
     }
 
-    /** What the ad service hands back when an interstitial fills: it shows, and the person closes it. */
+    /**
+     * What the ad service hands back when an interstitial fills: it shows, and the person closes it;
+     * with failing set, it reports that it could not show.
+     */
     static class ClosedInterstitial extends c.d.b.b.a.a0.a_2 {
         l listener;
         int shown;
+        boolean failing;
 
         @Override
         public void b(l callback) {
@@ -280,6 +289,10 @@ public class HomeTest {
 
         @Override
         public void d(Activity activity) {
+            if (failing) {
+                listener.onAdFailedToShowFullScreenContent(new c.d.b.b.a.a_2(0, "Ad failed to show"));
+                return;
+            }
             shown++;
             listener.onAdDismissedFullScreenContent();
         }
@@ -332,6 +345,22 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ads.showInterstitialAdOnClick(start, answers::add);
         assertEquals("dismiss", answers.get(4));
+    }
+
+    @Test
+    public void aClickAfterAnInterstitialFailedToShowClosesItsLoader() throws Exception {
+        storeDetail(detail("1", "", "2"));
+        Activity start = Screens.open(new Intent(app, StartActivity.class));
+        GoogleMobAdHBT ads = GoogleMobAdHBT.getInstance();
+        ads.loadInterstitialAdsSplash(start);
+        idle();
+        fill(start).failing = true;
+        List<String> answers = new ArrayList<>();
+        ads.showInterstitialAdOnClick(start, answers::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        ads.showInterstitialAdOnClick(start, answers::add);
+        assertEquals(List.of("dismissed", "dismiss"), answers);
+        assertFalse(loaderShowing());
     }
 
     @Test

@@ -21,9 +21,11 @@ import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the ad-configuration stand-in on this machine, looper waits and screen texts. */
@@ -89,6 +91,45 @@ public final class Screens {
             }
         }
         return true;
+    }
+
+    /** The threads that asked for a ping while {@link #withoutPing} ran. */
+    private static final List<Thread> pings = new CopyOnWriteArrayList<>();
+
+    /**
+     * Runs body as on a machine where no ping runs and google.com resolves only when resolves holds
+     * (the tests' hosts file maps it to this machine).
+     */
+    public static void withoutPing(boolean resolves, Runnable body) {
+        pings.clear();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExec(String cmd) {
+                pings.add(Thread.currentThread());
+                throw new SecurityException(cmd);
+            }
+
+            @Override
+            public void checkConnect(String host, int port) {
+                if (!resolves && host.endsWith("google.com")) {
+                    throw new SecurityException(host);
+                }
+            }
+        });
+        try {
+            body.run();
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    /** A ping was asked for and every thread that asked has ended; a ping on the main thread never ends. */
+    public static boolean pingsEnded() {
+        return !pings.isEmpty() && pings.stream().noneMatch(Thread::isAlive);
     }
 
     /** Creates, starts and resumes the activity the intent names, as the system would. */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -55,32 +54,6 @@ public class SettingsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state)));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs body as on a machine without internet: no ping runs and google.com does not resolve. */
-    private static void offline(Runnable body) {
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExec(String cmd) {
-                throw new SecurityException(cmd);
-            }
-
-            @Override
-            public void checkConnect(String host, int port) {
-                if (host.endsWith("google.com")) {
-                    throw new SecurityException(host);
-                }
-            }
-        });
-        try {
-            body.run();
-        } finally {
-            System.setSecurityManager(null);
-        }
     }
 
     /** Runs the drawer's slide to its end, as the frames a device draws would. */
@@ -179,9 +152,17 @@ public class SettingsTest {
         emsg.restart().resume();
         settings.destroy();
         network(null);
-        broadcast(NetworkInfo.State.DISCONNECTED);
+        // The checks run off the main thread; while google.com resolves, no screen opens.
+        Screens.withoutPing(true, () -> {
+            broadcast(NetworkInfo.State.DISCONNECTED);
+            assertTrue(Screens.idleUntil(Screens::pingsEnded));
+        });
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(emsg.get()).getNextStartedActivity());
-        offline(() -> broadcast(NetworkInfo.State.DISCONNECTED));
+        Screens.withoutPing(false, () -> {
+            broadcast(NetworkInfo.State.DISCONNECTED);
+            assertTrue(Screens.idleUntil(() -> shadowOf(emsg.get()).peekNextStartedActivity() != null));
+        });
         Activity check = Screens.next(emsg.get());
         assertTrue(check instanceof CheckInternetConn);
         check.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -192,8 +173,16 @@ public class SettingsTest {
         assertEquals("Please connect internet", ShadowToast.getTextOfLatestToast());
         assertFalse(check.isFinishing());
         network(NetworkInfo.State.CONNECTED);
-        offline(() -> broadcast(NetworkInfo.State.CONNECTED));
+        Screens.withoutPing(false, () -> {
+            broadcast(NetworkInfo.State.CONNECTED);
+            assertTrue(Screens.idleUntil(Screens::pingsEnded));
+        });
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(check.isFinishing());
+        // Leaving the screen releases its receiver.
+        ActivityController<CheckInternetConn> again = Robolectric.buildActivity(CheckInternetConn.class).setup();
+        again.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver == again.get().connectivityReceiver));
     }
 
     @Test

@@ -38,6 +38,7 @@ import c.d.b.b.h.a.vt2;
 
 import com.lanvorix.recoverdeletedchat.MainActivity;
 import com.lanvorix.recoverdeletedchat.MyApp;
+import com.lanvorix.recoverdeletedchat.SplashActivity;
 
 import java.util.Date;
 
@@ -70,8 +71,8 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
     private Activity currentActivity;
     public BroadcastReceiver broadcastReceiver;
     /**
-     * Static, so all instances share it; it stays true from the show call until dismissal or until
-     * a non-splash activity is created.
+     * Static, so all instances share it; it stays true from the show call until dismissal, a show
+     * failure or until a non-splash activity is created.
      */
     private static boolean isShowingAd = false;
     public int counter=0;
@@ -220,6 +221,12 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
                             @Override
                             public void onAdFailedToShowFullScreenContent(c.d.b.b.a.a_2 adError) {
                                 Log.e(LOG_TAG, "  onAdFailedToShowFullScreenContent");
+                                // As on dismissal, the splash moves on without the ad.
+                                appOpenAd = null;
+                                isShowingAd = false;
+                                if(isFirst){
+                                    openNextScreen();
+                                }
                             }
 
                             @Override
@@ -263,17 +270,24 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
     private void openNextScreen() {
         // Cleared first, so later loads and dismissals no longer move to the main screen.
         isFirst = false;
-        try {
-            // Runs a blocking ping on the calling thread; when it fails, the splash screen stays
-            // where it is.
-            if (isOnline()){
-                splashActivity = null;
-                currentActivity.startActivity(new Intent(currentActivity, MainActivity.class));
-                currentActivity.finish();
-            }
-        }catch (Exception e){
-
-        }
+        // The ping blocks, so it runs on a worker thread and the screen changes on the main
+        // thread. When it fails, the splash shows its no-internet dialog, whose retry starts over.
+        new Thread(() -> {
+            boolean online = isOnline();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    if (online){
+                        splashActivity = null;
+                        currentActivity.startActivity(new Intent(currentActivity, MainActivity.class));
+                        currentActivity.finish();
+                    } else {
+                        ((SplashActivity) splashActivity).showNoInternetDialog();
+                    }
+                }catch (Exception e){
+                    Log.e(LOG_TAG, "openNextScreen: " + e);
+                }
+            });
+        }).start();
     }
 
     public Boolean isOnline() {
@@ -282,6 +296,7 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
             // binary, gives false.
             Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
             int returnVal = p1.waitFor();
+            p1.destroy();
             if (returnVal == 0) {
                 return true;
             }
@@ -337,7 +352,8 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
                         final NetworkInfo netInfo = intent.getExtras().getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
                         if (netInfo.getState() != NetworkInfo.State.CONNECTED) {
 
-                            isOnline();
+                            // The ping blocks, so it runs on a worker thread.
+                            new Thread(() -> isOnline()).start();
 
                         }
 
@@ -389,9 +405,8 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared on any destroy, even when a different activity is current, so openNextScreen can
-        // then fail on null and the catch swallows it.
-        currentActivity = null;
+        // Cleared only when the current activity itself is destroyed.
+        if (currentActivity == activity) currentActivity = null;
     }
 
 

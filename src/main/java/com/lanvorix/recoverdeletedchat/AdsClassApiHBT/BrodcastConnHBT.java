@@ -56,7 +56,7 @@ public class BrodcastConnHBT implements Application.ActivityLifecycleCallbacks{
 
 
         try {
-            // A new executor is created on every call and never shut down.
+            // A new executor is created on every call; it is shut down once its one lookup ends.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Callable<InetAddress> callable = new Callable<InetAddress>() {
                 @Override
@@ -70,6 +70,7 @@ public class BrodcastConnHBT implements Application.ActivityLifecycleCallbacks{
             };
 
             Future<InetAddress> future = executor.submit(callable);
+            executor.shutdown();
             address = future.get(timeout, TimeUnit.MILLISECONDS);
             // Stops a lookup that is still running after a timeout; once get has returned it has
             // no effect.
@@ -94,8 +95,8 @@ public class BrodcastConnHBT implements Application.ActivityLifecycleCallbacks{
         try {
             Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
             int returnVal = p1.waitFor();
-            // Blocks until ping exits, so calling it on the main thread stalls the UI for that
-            // time.
+            p1.destroy();
+            // Blocks until ping exits, so it is called on a worker thread.
             return (returnVal == 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,15 +133,18 @@ public class BrodcastConnHBT implements Application.ActivityLifecycleCallbacks{
                         final NetworkInfo netInfo = intent.getExtras().getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
                         if (netInfo.getState() != NetworkInfo.State.CONNECTED) {
 
-                            // Checks run from the cheapest outward only when the network has gone
-                            // down; when none finds a connection, the no-internet screen opens.
-                            if(!isOnline()){
+                            // Checks run only when the network has gone down, on a worker thread since
+                            // they block; when none finds a connection, the no-internet screen opens.
+                            final Activity activity = current;
+                            new Thread(() -> {
+                                if(!isOnline()){
 
-                                if(!isNetworkAvailable()){
-                                    if (!isConnectionAvailable(1500)) current.startActivity(new Intent(current, CheckInternetConn.class));
+                                    if(!isNetworkAvailable()){
+                                        if (!isConnectionAvailable(1500)) activity.runOnUiThread(() -> activity.startActivity(new Intent(activity, CheckInternetConn.class)));
+                                    }
+
                                 }
-
-                            }
+                            }).start();
                         }
 
                     }

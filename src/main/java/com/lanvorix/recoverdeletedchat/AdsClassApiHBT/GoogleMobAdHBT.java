@@ -806,12 +806,16 @@ public class GoogleMobAdHBT{
             try {
                 if (cuntset) {
                     // These flags stop the app-open ad while an interstitial is pending. Every
-                    // listener outcome except a show failure resets them.
+                    // listener outcome except a show failure resets them, and so does a click
+                    // with nothing loaded.
                     AppOpenAdHBT.doNotDisplayAd = true;
                     AppOpenAdHBT.adinterShow = true;
-                    // With nothing loaded, the caller is released at once and a load is started
-                    // for the next click.
+                    // With nothing loaded, the loader is closed, the caller is released at once
+                    // and a load is started for the next click.
                     if (interstitial == null) {
+                        AppOpenAdHBT.doNotDisplayAd = false;
+                        AppOpenAdHBT.adinterShow = false;
+                        LoaderAdHBT.getInstance().dismissLoader();
                         if (callBack != null) {
                             callBack.onAdDismiss("dismiss");
                             callBack = null;

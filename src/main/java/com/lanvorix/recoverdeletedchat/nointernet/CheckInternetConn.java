@@ -33,15 +33,18 @@ public class CheckInternetConn extends AppCompatActivity {
             // This expects the "networkInfo" parcelable extra carried by the connectivity
             // broadcast.
             if (((NetworkInfo) intent.getExtras().getParcelable("networkInfo")).getState() == NetworkInfo.State.CONNECTED) {
-                if (Boolean.valueOf(isOnline()).booleanValue()) {
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) CheckInternetConn.this.getSystemService("connectivity")).getActiveNetworkInfo();
-                    if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
-                        // The activity finishes before the receiver is unregistered, and both
-                        // steps happen on the success path only.
-                        CheckInternetConn.this.finish();
-                        CheckInternetConn.this.unregisterReceiver(CheckInternetConn.this.connectivityReceiver);
+                // The ping blocks, so it runs on a worker thread and the screen closes on the
+                // main thread; onDestroy then unregisters the receiver.
+                new Thread(() -> {
+                    if (Boolean.valueOf(isOnline()).booleanValue()) {
+                        runOnUiThread(() -> {
+                            NetworkInfo activeNetworkInfo = ((ConnectivityManager) CheckInternetConn.this.getSystemService("connectivity")).getActiveNetworkInfo();
+                            if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
+                                CheckInternetConn.this.finish();
+                            }
+                        });
                     }
-                }
+                }).start();
             }
         }
 
@@ -52,7 +55,10 @@ public class CheckInternetConn extends AppCompatActivity {
         public Boolean isOnline() {
             Boolean reachable;
             try {
-                if (Runtime.getRuntime().exec("ping -c 1 www.google.com").waitFor() == 0) {
+                Process ping = Runtime.getRuntime().exec("ping -c 1 www.google.com");
+                int exitCode = ping.waitFor();
+                ping.destroy();
+                if (exitCode == 0) {
                     reachable = Boolean.TRUE;
                 } else {
                     reachable = Boolean.FALSE;
@@ -90,6 +96,12 @@ public class CheckInternetConn extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(this.connectivityReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.connectivityReceiver);
     }
 
     @Override
