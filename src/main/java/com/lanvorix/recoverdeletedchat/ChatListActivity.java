@@ -76,7 +76,7 @@ public class ChatListActivity extends AppCompatActivity {
     public AppDetailHBT appDetail;
     /**
      * Any local broadcast with action "refresh" reloads the list and then runs a refresh pass.
-     * Registered in onCreate.
+     * Registered in onCreate, unregistered in onDestroy.
      */
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -268,6 +268,11 @@ public class ChatListActivity extends AppCompatActivity {
             this.txt3.setTextColor(i);
             this.noChat.setTextColor(i);
         }
+    }
+
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mMessageReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -48,8 +48,7 @@ import java.util.Locale;
 public class MsgListActivity extends AppCompatActivity {
 
     /**
-     * Changed by the send handler when a group reply splits off the part after ':', so later
-     * reloads use the shortened name.
+     * The conversation's full name, as its messages are stored; a group reply keeps it.
      */
     public static String contactName;
     public static LinearLayout sendLayout;
@@ -73,7 +72,7 @@ public class MsgListActivity extends AppCompatActivity {
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(this, frame);
 
         // Registers refreshReceiver for the "refresh" action, so each such broadcast reloads the
-        // message list.
+        // message list until onDestroy unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.refreshReceiver,
                 new IntentFilter("refresh"));
 
@@ -142,7 +141,7 @@ public class MsgListActivity extends AppCompatActivity {
                 } else {
 
                     Context context = getApplicationContext();
-                    // name before a group prefix is split off below; the stored message keeps it
+                    // the conversation's name; the stored message and the reload below use it
                     String currentName = contactName;
 
                     // Expects replyInfo to be non-null. The send bar is only made visible when
@@ -154,11 +153,10 @@ public class MsgListActivity extends AppCompatActivity {
 
                         boolean shouldReply = false;
                         // A ':' marks a group sender. The text before the first ':' is the group
-                        // name, and contactName switches to it. With groups disabled, shouldReply
+                        // name the options are checked against. With groups disabled, shouldReply
                         // stays false and nothing is sent.
                         if (uname.contains(":")) {
                             uname = uname.split(":")[0];
-                            contactName = uname;
                             if (MyApp.spUtil.isEnableGroups()) {
                                 switch (MyApp.spUtil.getGroupOptions()) {
                                     case ALL_GROUPS:
@@ -176,11 +174,14 @@ public class MsgListActivity extends AppCompatActivity {
                                         }
                                         break;
                                     }
+                                    // Starts allowed and is denied by a listed group, so an
+                                    // empty list allows every group.
                                     case EXCEPT_GROUP_LIST: {
+                                        shouldReply = true;
                                         List<Model_Contacts_WA> modelContactsWAList = MyApp.dbReplyHelper.getGroupList();
                                         for (int i = 0; i < modelContactsWAList.size(); i++) {
-                                            if (!uname.toLowerCase().equals(modelContactsWAList.get(i).getName().toLowerCase())) {
-                                                shouldReply = true;
+                                            if (uname.toLowerCase().equals(modelContactsWAList.get(i).getName().toLowerCase())) {
+                                                shouldReply = false;
                                                 break;
                                             }
                                         }
@@ -267,7 +268,7 @@ public class MsgListActivity extends AppCompatActivity {
                                     Log.e("TAGdata", "doInBackground: username: " + currentName + ", package: " + "com.whatsapp" + ", small_time: " + text + ", whole_time: " + whole_time + ", format: " + currenttime);
 
 
-                                    // Stored under currentName, the name before any group split.
+                                    // Stored under currentName, the conversation's full name.
                                     // The last field is the full timestamp followed by " send".
                                     dbHalper.addData(currentName, "com.whatsapp", text, whole_time, currenttime + " send");
                                     // Reloads with contactName and the fixed package string, not
@@ -333,8 +334,7 @@ public class MsgListActivity extends AppCompatActivity {
                 recyclerView.setAdapter(adapter);
 
                 // The send bar shows only when the captured reply target has exactly this
-                // conversation's name. After a group reply, contactName holds only the part before
-                // ':', so the bar hides on the next load.
+                // conversation's name.
                 if (ChatListActivity.replyInfo != null) {
                     if (contactName.equals(ChatListActivity.replyInfo.userName))
                         sendLayout.setVisibility(View.VISIBLE);
@@ -362,6 +362,12 @@ public class MsgListActivity extends AppCompatActivity {
                     .execute(contactName, activity.getIntent().getStringExtra("pack"));
         }
     };
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.refreshReceiver);
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {

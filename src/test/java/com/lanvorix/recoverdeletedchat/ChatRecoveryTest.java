@@ -1,6 +1,7 @@
 package com.lanvorix.recoverdeletedchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,5 +201,37 @@ public class ChatRecoveryTest {
         List<Model_Data_WA> stored = new DBHalper(app).getMsg("Family: Ann", WA);
         assertEquals(2, stored.size());
         assertTrue(stored.get(1).getStringFlg().endsWith(" send"));
+        // The screen reloads the conversation it stored the reply in, and can answer again.
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        assertTrue(Screens.idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 2));
+        assertEquals(View.VISIBLE, MsgListActivity.sendLayout.getVisibility());
+    }
+
+    @Test
+    public void groupExclusionListBlocksOnlyTheListedGroups() {
+        app.getSharedPreferences("ReplyPref", 0).edit().putString("groupOptions", "EXCEPT_GROUP_LIST").commit();
+        openChatList();
+        startListener().onNotificationPosted(sbn(WA, "Family: Ann", "dinner?", false, true));
+        MsgListActivity chat = (MsgListActivity) Screens.open(new Intent(app, MsgListActivity.class).putExtra("name", "Family: Ann").putExtra("pack", WA));
+        EditText input = chat.findViewById(R.id.et_msg);
+        input.setText("yes");
+        chat.findViewById(R.id.send_img).performClick();
+        assertEquals(List.of("yes"), replies(app));
+
+        MyApp.dbReplyHelper.getWritableDatabase().execSQL("INSERT INTO tableGroupList (groupName) VALUES ('Work'), ('family')");
+        input.setText("no");
+        chat.findViewById(R.id.send_img).performClick();
+        assertEquals(List.of("yes"), replies(app));
+    }
+
+    @Test
+    public void closedChatScreensStopListeningForRefresh() {
+        ActivityController<ChatListActivity> list = Robolectric.buildActivity(ChatListActivity.class).setup();
+        ActivityController<MsgListActivity> chat = Robolectric.buildActivity(MsgListActivity.class,
+                new Intent(app, MsgListActivity.class).putExtra("name", "Ann").putExtra("pack", WA)).setup();
+        assertTrue(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("refresh")));
+        list.pause().stop().destroy();
+        chat.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("refresh")));
     }
 }
