@@ -244,9 +244,9 @@ public class MainActivity extends AppCompatActivity {
                     editor.apply();
                     DBHalper halper = new DBHalper(MainActivity.this);
                     halper.addPackages("com.whatsapp");
-                } else {
-                    // A denial asks for the same permissions again with code 111, so each refusal
-                    // brings the prompt back.
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermissions[0])) {
+                    // A denial asks again with code 111 only while the system still shows its
+                    // prompt; after "don't ask again" it would deny at once, without end.
                     ActivityCompat.requestPermissions(this, storagePermissions, 111);
                 }
                 break;

@@ -237,6 +237,10 @@ public class HomeTest {
         MainActivity main = (MainActivity) Screens.open(new Intent(app, MainActivity.class));
         int denied = PackageManager.PERMISSION_DENIED;
         int granted = PackageManager.PERMISSION_GRANTED;
+        // "Don't ask again": the system denies at once, so the screen does not ask again.
+        main.onRequestPermissionsResult(111, main.storagePermissions, new int[]{denied, denied});
+        assertNull(shadowOf(main).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         main.onRequestPermissionsResult(111, main.storagePermissions, new int[]{denied, denied});
         assertEquals(111, shadowOf(main).getLastRequestedPermission().requestCode);
         assertFalse(app.getSharedPreferences("SETUP", Context.MODE_PRIVATE).getBoolean("setup", false));
