@@ -179,7 +179,7 @@ public class ChatListActivity extends AppCompatActivity {
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(268435456);
                         // Chrome is tried first. If it is not installed, the package is cleared
-                        // and any browser may handle the URL.
+                        // and any browser may handle the URL; with none, a toast says so.
                         intent.setPackage("com.android.chrome");
                         try {
                             startActivity(intent);
@@ -189,7 +189,11 @@ public class ChatListActivity extends AppCompatActivity {
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(ChatListActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
                             intent.setPackage(null);
-                            ChatListActivity.this.startActivity(intent);
+                            try {
+                                ChatListActivity.this.startActivity(intent);
+                            } catch (ActivityNotFoundException ex) {
+                                Toast.makeText(ChatListActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                            }
                             return;
                         }
                     }

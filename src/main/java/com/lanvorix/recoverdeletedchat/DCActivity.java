@@ -150,10 +150,12 @@ public class DCActivity extends AppCompatActivity
 
                                                 // Try with the default browser
                                                 intent.setPackage(null);
-                                                // This second start is outside any try. If no app at
-                                                // all can view the URL, the exception propagates
-                                                // from the click handler.
-                                                startActivity(intent);
+                                                // If no app at all can view the URL, a toast says so.
+                                                try {
+                                                        startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                        Toast.makeText(DCActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                                                }
                                         }
                                 } else {
                                                                 Toast.makeText(DCActivity.this, "Url not found...", Toast.LENGTH_SHORT).show();

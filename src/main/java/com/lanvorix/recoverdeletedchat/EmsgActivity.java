@@ -105,8 +105,8 @@ public class EmsgActivity extends AppCompatActivity
                         {
                                 if (appDetail!=null && !appDetail.getPrivacy().equals("")) {
                                         // Chrome is tried first. If it is not installed, the catch
-                                        // clears the package and retries with any browser, and
-                                        // that retry is not guarded.
+                                        // clears the package and retries with any browser; with
+                                        // none, a toast says so.
                                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appDetail.getPrivacy()));
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setPackage("com.android.chrome");
@@ -117,7 +117,11 @@ public class EmsgActivity extends AppCompatActivity
 
                                                 // Try with the default browser
                                                 intent.setPackage(null);
-                                                startActivity(intent);
+                                                try {
+                                                        startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                        Toast.makeText(EmsgActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                                                }
                                         }
                                 } else {
                                         Toast.makeText(EmsgActivity.this, "Url not found...", Toast.LENGTH_SHORT).show();

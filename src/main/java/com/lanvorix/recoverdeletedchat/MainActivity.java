@@ -203,15 +203,18 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appDetail.getPrivacy()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // First tries one fixed browser package. If it is missing, the package is
-                    // cleared and any handler may open the link. The retry sits outside the try
-                    // block.
+                    // cleared and any handler may open the link; with none, a toast says so.
                     intent.setPackage("com.android.chrome");
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(MainActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
                         intent.setPackage(null);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(MainActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else {
                     Toast.makeText(MainActivity.this, "Url not found...", Toast.LENGTH_SHORT).show();

@@ -128,9 +128,12 @@ public class MediaActivity extends AppCompatActivity {
                             // Chrome is missing: fall back to any browser
                             Toast.makeText(MediaActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
                             browser.setPackage(null);
-                            // This second start is not guarded, so it throws if no browser at all
-                            // is installed.
-                            startActivity(browser);
+                            // With no browser at all installed, a toast says so.
+                            try {
+                                startActivity(browser);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(MediaActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } else {
                         Toast.makeText(MediaActivity.this, "Url not found...", Toast.LENGTH_SHORT).show();

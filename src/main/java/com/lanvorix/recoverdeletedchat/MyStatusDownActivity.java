@@ -136,10 +136,14 @@ public class MyStatusDownActivity extends AppCompatActivity {
                             // Chrome is missing, let the system pick a browser
                             Toast.makeText(MyStatusDownActivity.this, "Unable to open chrome", 0).show();
                             // Clearing the package removes the Chrome restriction. The same intent
-                            // then resolves to whatever app handles the URL. A second failure here
-                            // is not caught.
+                            // then resolves to whatever app handles the URL; with none, a toast
+                            // says so.
                             intent.setPackage(null);
-                            MyStatusDownActivity.this.startActivity(intent);
+                            try {
+                                MyStatusDownActivity.this.startActivity(intent);
+                            } catch (ActivityNotFoundException ex) {
+                                Toast.makeText(MyStatusDownActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                            }
                         }
                         // Returning here skips the "Url not found" toast, which is meant only for
                         // a missing or empty URL.

@@ -110,9 +110,12 @@ public class SettingActivity extends AppCompatActivity {
                         } catch (ActivityNotFoundException ex) {
                             Toast.makeText(SettingActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
                             intent.setPackage(null);
-                            // This second start is outside the try, so if no activity at all can
-                            // open the URL, the exception propagates.
-                            startActivity(intent);
+                            // If no activity at all can open the URL, a toast says so.
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(SettingActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } else {
                         Toast.makeText(SettingActivity.this, "Url not found...", Toast.LENGTH_SHORT).show();

@@ -130,16 +130,19 @@ public class StatusActivity extends AppCompatActivity {
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.setPackage("com.android.chrome");
                     // Chrome is tried first; if it is not installed the package restriction is
-                    // cleared and the same intent is retried so any browser can handle it. The
-                    // retry is not wrapped, so a device with no browser at all throws from the
-                    // second startActivity.
+                    // cleared and the same intent is retried so any browser can handle it. On a
+                    // device with no browser at all, a toast says so.
                     try {
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(StatusActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
                         // Chrome browser presumably not installed so allow user to choose instead
                         i.setPackage(null);
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(StatusActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else {
                     Toast.makeText(StatusActivity.this, "Url not found...", Toast.LENGTH_SHORT).show();

@@ -144,7 +144,7 @@ public class TextRepActivity extends AppCompatActivity {
             // NEW_TASK opens the browser in its own task rather than stacking it on this activity.
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The intent is first pinned to Chrome. If that fails, the catch block clears the
-            // package so any app that can view the URL may handle it.
+            // package so any app that can view the URL may handle it; with none, a toast says so.
             browserIntent.setPackage("com.android.chrome");
             try {
                 startActivity(browserIntent);
@@ -153,7 +153,11 @@ public class TextRepActivity extends AppCompatActivity {
                 Toast.makeText(TextRepActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
                 // Clearing the package turns the intent back into an implicit VIEW intent.
                 browserIntent.setPackage(null);
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(TextRepActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
