@@ -395,6 +395,7 @@ public class DCActivity extends AppCompatActivity
                                                         // table, which CommonDataKinds.Phone.NUMBER maps
                                                         // onto.
                                                         String cNumber = phones.getString(phones.getColumnIndex("data1"));
+                                                        phones.close();
                                                         // Spaces are removed first so that the prefix match
                                                         // below sees "+91..." and not "+91 ...".
                                                         cNumber=cNumber.replaceAll(" ","");

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -106,13 +107,15 @@ public class FileViewActivity extends AppCompatActivity {
                 btn_okay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The result of delete() is not checked. For statusCheck values other than
-                        // 11 or 22 the screen stays open after deleting.
+                        // A file that cannot be deleted gets a toast and the screen stays. For
+                        // statusCheck values other than 11 or 22 the screen also stays open after
+                        // deleting.
                         dialog.cancel();
                         try {
                             File localFile = new File(bundle);
-                            localFile.delete();
-                            if (statusCheck==11 || statusCheck==22){
+                            if (!localFile.delete()) {
+                                Toast.makeText(FileViewActivity.this, "Unable to delete this file", Toast.LENGTH_SHORT).show();
+                            } else if (statusCheck==11 || statusCheck==22){
                                 finish();
                             }
                         } catch (ArrayIndexOutOfBoundsException ex) {

@@ -25,6 +25,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -77,13 +78,14 @@ public class MyApp extends Application {
     }
 
     /**
-     * Resolves a fixed host name on a new single-thread executor and waits at most timeout
-     * milliseconds. A failed lookup, a timeout or an interruption all return false.
+     * Resolves a fixed host name on a new single-thread executor, shut down afterwards, and waits
+     * at most timeout milliseconds. A failed lookup, a timeout or an interruption all return false.
      */
     public static boolean isHostReachable(int timeout) {
         InetAddress inetAddress = null;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            Future<InetAddress> future = Executors.newSingleThreadExecutor().submit(new Callable<InetAddress>() {
+            Future<InetAddress> future = executor.submit(new Callable<InetAddress>() {
                 @Override
                 public InetAddress call() {
                     try {
@@ -99,6 +101,7 @@ public class MyApp extends Application {
         } catch (ExecutionException ignored) {
         } catch (TimeoutException ignored) {
         }
+        executor.shutdownNow();
         if (inetAddress != null && !inetAddress.equals("")) {
             return true;
         } else {

@@ -46,6 +46,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -195,7 +196,11 @@ public class SplashActivity extends BaseActivityHBT {
 
     //dailog for no internet
     public final void showNoInternetDialog() {
-        // A new dialog is created on every call and replaces the reference in netDialog.
+        // A dialog still showing is kept, so retry and exit act on the one on screen. Otherwise a
+        // new dialog is created and replaces the reference in netDialog.
+        if (netDialog != null && netDialog.isShowing()) {
+            return;
+        }
         netDialog = new Dialog(SplashActivity.this);
         netDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         netDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -247,10 +252,11 @@ public class SplashActivity extends BaseActivityHBT {
     //for check internet availablity
     public final boolean hasInternet(int loadTime) {
         InetAddress internetAddress = null;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
             // The lookup runs on a worker thread so the wait can be capped at loadTime ms. The
-            // caller still blocks for up to that long.
-            Future<InetAddress> future = Executors.newSingleThreadExecutor().submit(new Callable<InetAddress>() {
+            // caller still blocks for up to that long; the executor is shut down afterwards.
+            Future<InetAddress> future = executor.submit(new Callable<InetAddress>() {
                 @Override
                 public InetAddress call() {
                     try {
@@ -267,6 +273,7 @@ public class SplashActivity extends BaseActivityHBT {
         } catch (InterruptedException | ExecutionException | TimeoutException iex) {
 
         }
+        executor.shutdownNow();
         return !(internetAddress == null || internetAddress.equals(""));
     }
 
@@ -290,6 +297,11 @@ public class SplashActivity extends BaseActivityHBT {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                    // An earlier delayed start (after a retry's fetch) or the exit has already
+                    // finished this screen, so MainActivity is not started again.
+                    if (isFinishing()) {
+                        return;
+                    }
                     // This probe runs on the main thread inside the posted runnable and can add up
                     // to 2500 ms to the 3000 ms delay.
                     if (hasInternet(2500)) {

@@ -263,11 +263,15 @@ public class TextRepActivity extends AppCompatActivity {
                     .toString()
                     .trim()
                     .length() > 0) {
-                cnt = Integer.parseInt(countInput.getText()
-                        .toString()
-                        .trim());
-                // 200 itself is accepted; only values above it are refused. The limit caps the
-                // output at 200 copies of the message.
+                try {
+                    cnt = Integer.parseInt(countInput.getText()
+                            .toString()
+                            .trim());
+                } catch (NumberFormatException e) {
+                    cnt = Integer.MAX_VALUE;
+                }
+                // 200 itself is accepted; only values above it, or too long for an int, are
+                // refused. The limit caps the output at 200 copies of the message.
                 if (cnt > 200) {
                     Toast.makeText(TextRepActivity.this, "Please enter counter below 200...", Toast.LENGTH_SHORT)
                             .show();
@@ -275,10 +279,11 @@ public class TextRepActivity extends AppCompatActivity {
                     return;
                 }
             } else {
-                // This branch only runs when the trimmed count is empty. It shows a prompt only
-                // when the raw text is empty as well.
+                // This branch only runs when the trimmed count is empty, spaces only included, and
+                // then prompts for a count.
                 if (countInput.getText()
                         .toString()
+                        .trim()
                         .isEmpty()) {
                     Toast.makeText(TextRepActivity.this, "Please Enter Count...", Toast.LENGTH_SHORT)
                             .show();
