@@ -76,7 +76,7 @@ public class ChatListActivity extends AppCompatActivity {
     public AppDetailHBT appDetail;
     /**
      * Any local broadcast with action "refresh" reloads the list and then runs a refresh pass.
-     * Registered in onCreate.
+     * Registered in onCreate, unregistered in onDestroy.
      */
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -179,7 +179,7 @@ public class ChatListActivity extends AppCompatActivity {
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(268435456);
                         // Chrome is tried first. If it is not installed, the package is cleared
-                        // and any browser may handle the URL.
+                        // and any browser may handle the URL; with none, a toast says so.
                         intent.setPackage("com.android.chrome");
                         try {
                             startActivity(intent);
@@ -189,7 +189,11 @@ public class ChatListActivity extends AppCompatActivity {
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(ChatListActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
                             intent.setPackage(null);
-                            ChatListActivity.this.startActivity(intent);
+                            try {
+                                ChatListActivity.this.startActivity(intent);
+                            } catch (ActivityNotFoundException ex) {
+                                Toast.makeText(ChatListActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                            }
                             return;
                         }
                     }
@@ -268,6 +272,11 @@ public class ChatListActivity extends AppCompatActivity {
             this.txt3.setTextColor(i);
             this.noChat.setTextColor(i);
         }
+    }
+
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mMessageReceiver);
+        super.onDestroy();
     }
 
     /**

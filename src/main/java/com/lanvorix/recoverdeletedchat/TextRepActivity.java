@@ -144,7 +144,7 @@ public class TextRepActivity extends AppCompatActivity {
             // NEW_TASK opens the browser in its own task rather than stacking it on this activity.
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The intent is first pinned to Chrome. If that fails, the catch block clears the
-            // package so any app that can view the URL may handle it.
+            // package so any app that can view the URL may handle it; with none, a toast says so.
             browserIntent.setPackage("com.android.chrome");
             try {
                 startActivity(browserIntent);
@@ -153,7 +153,11 @@ public class TextRepActivity extends AppCompatActivity {
                 Toast.makeText(TextRepActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
                 // Clearing the package turns the intent back into an implicit VIEW intent.
                 browserIntent.setPackage(null);
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(TextRepActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
@@ -259,11 +263,15 @@ public class TextRepActivity extends AppCompatActivity {
                     .toString()
                     .trim()
                     .length() > 0) {
-                cnt = Integer.parseInt(countInput.getText()
-                        .toString()
-                        .trim());
-                // 200 itself is accepted; only values above it are refused. The limit caps the
-                // output at 200 copies of the message.
+                try {
+                    cnt = Integer.parseInt(countInput.getText()
+                            .toString()
+                            .trim());
+                } catch (NumberFormatException e) {
+                    cnt = Integer.MAX_VALUE;
+                }
+                // 200 itself is accepted; only values above it, or too long for an int, are
+                // refused. The limit caps the output at 200 copies of the message.
                 if (cnt > 200) {
                     Toast.makeText(TextRepActivity.this, "Please enter counter below 200...", Toast.LENGTH_SHORT)
                             .show();
@@ -271,10 +279,11 @@ public class TextRepActivity extends AppCompatActivity {
                     return;
                 }
             } else {
-                // This branch only runs when the trimmed count is empty. It shows a prompt only
-                // when the raw text is empty as well.
+                // This branch only runs when the trimmed count is empty, spaces only included, and
+                // then prompts for a count.
                 if (countInput.getText()
                         .toString()
+                        .trim()
                         .isEmpty()) {
                     Toast.makeText(TextRepActivity.this, "Please Enter Count...", Toast.LENGTH_SHORT)
                             .show();
