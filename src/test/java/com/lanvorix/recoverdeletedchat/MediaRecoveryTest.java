@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -32,14 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -223,5 +227,56 @@ public class MediaRecoveryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay).performClick();
         assertFalse(video.exists());
         assertTrue(viewer.isFinishing());
+    }
+
+    /** Runs the list loads, held in background, and the main looper until neither has work left. */
+    private static void settle(PausedExecutorService background) {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (background.runAll() > 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private int receivers(String action) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(app))).get(action);
+        return records == null ? 0 : records.size();
+    }
+
+    @Test
+    public void refreshShowsFilesOfAnEmptyTabAndEachShownViewListensOnce() throws Exception {
+        String[] targets = {FilesChatUtils.IMAGE2, FilesChatUtils.VIDEO2, FilesChatUtils.DOCUMENT2, FilesChatUtils.AUDIO2};
+        String[] ext = {".jpg", ".mp4", ".pdf", ".mp3"};
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        MediaActivity media = openMedia();
+        Intent refresh = new Intent("files").putExtra("files", "refresh_files");
+        for (int i = 0; i < 4; i++) {
+            media.tabLayout.getTabAt(i).select();
+            settle(background);
+            RecyclerView list = tab(media, i);
+            assertEquals("", names(list));
+            write(new File(targets[i]), "a" + ext[i], 0);
+            LocalBroadcastManager.getInstance(app).sendBroadcast(refresh);
+            settle(background);
+            assertEquals("a" + ext[i], names(list));
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.noDataFound).getVisibility());
+
+            // The shown list changes only on the main thread, together with the adapter's notice.
+            write(new File(targets[i]), "b" + ext[i], 0);
+            LocalBroadcastManager.getInstance(app).sendBroadcast(refresh);
+            shadowOf(Looper.getMainLooper()).idle();
+            background.runAll();
+            assertEquals(1, list.getAdapter().getItemCount());
+            settle(background);
+            assertEquals(2, list.getAdapter().getItemCount());
+        }
+        media.tabLayout.getTabAt(0).select();
+        settle(background);
+        long shown = media.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count();
+        assertEquals(2, shown);
+        assertEquals(shown, receivers("files"));
     }
 }

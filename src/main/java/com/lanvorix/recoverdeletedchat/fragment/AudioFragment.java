@@ -65,8 +65,7 @@ public class AudioFragment extends Fragment {
             // A broadcast without a "files" extra throws NullPointerException here, because equals
             // is called on the extra itself.
             if (intent.getStringExtra("files").equals("refresh_files")) {
-                // False means clearing and refilling the list already held by the adapter rather
-                // than replacing it, so onPostExecute only has to notify.
+                // False keeps the adapter, which onPostExecute hands the reloaded list and notifies.
                 backgroundtask(false);
                 return;
             } else if (intent.getStringExtra("files").equals("remove_permission_fragment")) {
@@ -80,10 +79,12 @@ public class AudioFragment extends Fragment {
 
     /**
      * Reloads filesList from the directory picked by checkFilePos. load_data true builds a new
-     * list and adapter, while false reuses both.
+     * adapter, while false reuses the adapter (or builds the first one) with the new list.
      */
     public class loadData_doin_bg extends AsyncTask<Void, Void, Void> {
         public boolean load_data;
+
+        public List<Model_Files_WA> loaded;
 
         public loadData_doin_bg(boolean load_data) {
             this.load_data = load_data;
@@ -102,13 +103,9 @@ public class AudioFragment extends Fragment {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (this.load_data) {
-                AudioFragment.this.filesList = new ArrayList();
-            } else {
-                // Assumes a list from an earlier true load exists; if none has run yet, filesList
-                // is null and this throws before the try block.
-                AudioFragment.this.filesList.clear();
-            }
+            // Filled into a list of the task's own; onPostExecute hands it over on the main thread,
+            // so the list the adapter reads never changes off the main thread.
+            this.loaded = new ArrayList();
             try {
                 File[] filePath = AudioFragment.this.getFiles();
                 List<File> fileList = Arrays.asList(filePath);
@@ -148,14 +145,14 @@ public class AudioFragment extends Fragment {
                             file_size_MB = file_size / 1024;
                             // is_directory is always false here, so the MB label is the one used.
                             model_save_stats_obj = new Model_Files_WA(file_name, file_extension, is_directory ? file_size + " KB" : file_size_MB + " MB", fileList.get(i), is_directory);
-                            AudioFragment.this.filesList.add(model_save_stats_obj);
+                            this.loaded.add(model_save_stats_obj);
                         } else {
                             model_save_stats_obj = new Model_Files_WA(file_name, file_extension, file_size + " KB", fileList.get(i), is_directory);
-                            AudioFragment.this.filesList.add(model_save_stats_obj);
+                            this.loaded.add(model_save_stats_obj);
                         }
                     }
                 }
-                for (int i2 = 0; i2 < AudioFragment.this.filesList.size(); i2++) {
+                for (int i2 = 0; i2 < this.loaded.size(); i2++) {
                     // Appends without clearing, so each reload grows booleanArrayList past the
                     // number of entries in filesList.
                     AudioFragment.this.booleanArrayList.add(Boolean.valueOf(false));
@@ -168,6 +165,7 @@ public class AudioFragment extends Fragment {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             AudioFragment.this.progressBar.setVisibility(View.GONE);
+            AudioFragment.this.filesList = this.loaded;
             if (this.load_data) {
                 // On a fresh load an empty result shows the no-data view and builds no adapter.
                 if (AudioFragment.this.filesList == null || AudioFragment.this.filesList.size() <= 0) {
@@ -183,7 +181,8 @@ public class AudioFragment extends Fragment {
                 if (AudioFragment.this.recyclerView != null) {
                     AudioFragment.this.recyclerView.setVisibility(View.VISIBLE);
                 }
-            } else if (AudioFragment.this.recyclerView == null) {
+            } else if (AudioFragment.this.saverFileAdapter == null && AudioFragment.this.filesList.size() > 0) {
+                // A refresh that finds files before any adapter exists builds the first one.
                 AudioFragment audioFragment2 = AudioFragment.this;
                 audioFragment2.saverFileAdapter = new Chat_Adapter_WA(audioFragment2.getActivity(), AudioFragment.this.filesList, AudioFragment.checkFilePos);
                 AudioFragment.this.recyclerView.setAdapter(AudioFragment.this.saverFileAdapter);
@@ -191,6 +190,7 @@ public class AudioFragment extends Fragment {
                     AudioFragment.this.recyclerView.setVisibility(View.VISIBLE);
                 }
             } else if (AudioFragment.this.saverFileAdapter != null) {
+                AudioFragment.this.saverFileAdapter.siModelFiles = AudioFragment.this.filesList;
                 AudioFragment.this.saverFileAdapter.notifyDataSetChanged();
                 return;
             } else {
@@ -270,8 +270,7 @@ public class AudioFragment extends Fragment {
         }
         this.utils = new PerUtils(getActivity());
         try {
-            // Registered with no matching unregister here, so each view creation adds one more
-            // registration of the same receiver.
+            // Unregistered in onDestroyView, so each view holds one registration.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.broadcastReceiver, new IntentFilter("files"));
             if (Build.VERSION.SDK_INT >= 23) {
                 boolean readREAD_EXTERNAL_STORAGE = this.utils.checkStoragePermission();
@@ -309,6 +308,13 @@ public class AudioFragment extends Fragment {
             }
             recyclerView2.setVisibility(i);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released with the view whose onCreateView registered it.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.broadcastReceiver);
     }
 
 

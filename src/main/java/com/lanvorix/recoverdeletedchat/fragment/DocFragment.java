@@ -67,8 +67,7 @@ public class DocFragment extends Fragment {
             Log.d("TAG", "received broadcast:--> " + intent.getStringExtra("files"));
             // If the "files" extra is missing, equals on null throws NullPointerException.
             if (intent.getStringExtra("files").equals("refresh_files")) {
-                // A false load reuses the existing list and adapter, so only a notify is needed
-                // afterward.
+                // A false load keeps the adapter, which onPostExecute hands the reloaded list.
                 backgroundtask(false);
                 return;
             } else if (intent.getStringExtra("files").equals("remove_permission_fragment")) {
@@ -82,6 +81,8 @@ public class DocFragment extends Fragment {
 
     public class loadData_doin_bg extends AsyncTask<Void, Void, Void> {
         public boolean load_data;
+
+        public List<Model_Files_WA> loaded;
 
         public loadData_doin_bg(boolean load_data) {
             this.load_data = load_data;
@@ -98,14 +99,9 @@ public class DocFragment extends Fragment {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (this.load_data) {
-                // A full load swaps in a new list, so any adapter built earlier keeps pointing at
-                // the old one until it is rebuilt.
-                DocFragment.this.filesList = new ArrayList();
-            } else {
-                // Throws when no full load has yet created the list.
-                DocFragment.this.filesList.clear();
-            }
+            // Filled into a list of the task's own; onPostExecute hands it over on the main thread,
+            // so the list the adapter reads never changes off the main thread.
+            this.loaded = new ArrayList();
             try {
                 File[] filePath = DocFragment.this.getFiles();
                 List<File> fileList = Arrays.asList(filePath);
@@ -142,14 +138,14 @@ public class DocFragment extends Fragment {
                             file_size_MB = file_size / 1024;
                             // The directory test is always false here, so the MB string is used.
                             model_save_stats_obj = new Model_Files_WA(file_name, file_extension, is_directory ? file_size + " KB" : file_size_MB + " MB", fileList.get(i), is_directory);
-                            DocFragment.this.filesList.add(model_save_stats_obj);
+                            this.loaded.add(model_save_stats_obj);
                         } else {
                             model_save_stats_obj = new Model_Files_WA(file_name, file_extension, file_size + " KB", fileList.get(i), is_directory);
-                            DocFragment.this.filesList.add(model_save_stats_obj);
+                            this.loaded.add(model_save_stats_obj);
                         }
                     }
                 }
-                for (int i2 = 0; i2 < DocFragment.this.filesList.size(); i2++) {
+                for (int i2 = 0; i2 < this.loaded.size(); i2++) {
                     // Never cleared, so this list keeps growing with every reload.
                     DocFragment.this.booleanArrayList.add(Boolean.valueOf(false));
                 }
@@ -161,6 +157,7 @@ public class DocFragment extends Fragment {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             DocFragment.this.progressBar.setVisibility(View.GONE);
+            DocFragment.this.filesList = this.loaded;
             if (this.load_data) {
                 if (DocFragment.this.filesList == null || DocFragment.this.filesList.size() <= 0) {
                     if (DocFragment.this.recyclerView != null) {
@@ -175,7 +172,8 @@ public class DocFragment extends Fragment {
                 if (DocFragment.this.recyclerView != null) {
                     DocFragment.this.recyclerView.setVisibility(View.VISIBLE);
                 }
-            } else if (DocFragment.this.recyclerView == null) {
+            } else if (DocFragment.this.saverFileAdapter == null && DocFragment.this.filesList.size() > 0) {
+                // A refresh that finds files before any adapter exists builds the first one.
                 DocFragment docFragment2 = DocFragment.this;
                 docFragment2.saverFileAdapter = new Chat_Adapter_WA(docFragment2.getActivity(), DocFragment.this.filesList, DocFragment.checkFilePos);
                 DocFragment.this.recyclerView.setAdapter(DocFragment.this.saverFileAdapter);
@@ -183,6 +181,7 @@ public class DocFragment extends Fragment {
                     DocFragment.this.recyclerView.setVisibility(View.VISIBLE);
                 }
             } else if (DocFragment.this.saverFileAdapter != null) {
+                DocFragment.this.saverFileAdapter.siModelFiles = DocFragment.this.filesList;
                 DocFragment.this.saverFileAdapter.notifyDataSetChanged();
                 return;
             } else {
@@ -259,7 +258,7 @@ public class DocFragment extends Fragment {
         }
         this.utils = new PerUtils(getActivity());
         try {
-            // Each view creation registers again without unregistering the earlier one.
+            // Unregistered in onDestroyView, so each view holds one registration.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.broadcastReceiver, new IntentFilter("files"));
             if (Build.VERSION.SDK_INT >= 23) {
                 boolean readREAD_EXTERNAL_STORAGE = this.utils.checkStoragePermission();
@@ -293,6 +292,13 @@ public class DocFragment extends Fragment {
             }
             recyclerView2.setVisibility(i);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released with the view whose onCreateView registered it.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.broadcastReceiver);
     }
 
 

@@ -168,8 +168,8 @@ public class ImageFragment extends Fragment {
         }
         utils = new PerUtils(getActivity());
         try {
-            // Listens for action "files". The "files" extra picks an in-place refresh or a full
-            // reload after permission is granted.
+            // Listens for action "files" until onDestroyView. The "files" extra picks a refresh or
+            // a full reload after permission is granted.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("files"));
             // Runtime storage permission exists only from API 23. Below that, the load starts
             // straight away.
@@ -189,6 +189,13 @@ public class ImageFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released with the view whose onCreateView registered it.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     @SuppressLint("WrongConstant")
@@ -215,6 +222,8 @@ public class ImageFragment extends Fragment {
     public class doin_bg extends AsyncTask<Void, Void, Void> {
         public boolean load_data;
 
+        public List<Model_Files_WA> loaded;
+
         public doin_bg(boolean load_data) {
             this.load_data = load_data;
         }
@@ -233,14 +242,9 @@ public class ImageFragment extends Fragment {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // true gives a fresh list for the new adapter built in onPostExecute. false clears in
-            // place so the existing adapter, which holds this same list, sees the change on
-            // notifyDataSetChanged. false therefore needs a list from an earlier load.
-            if (this.load_data) {
-                filesList = new ArrayList<>();
-            } else {
-                filesList.clear();
-            }
+            // Filled into a list of the task's own; onPostExecute hands it to filesList and the
+            // adapter on the main thread, so the list the adapter reads never changes off it.
+            loaded = new ArrayList<>();
             try {
                 File[] filesDirect = getFiles();
                 // Arrays.asList is backed by the array, so the sort reorders it in place. A null
@@ -293,11 +297,11 @@ public class ImageFragment extends Fragment {
                             file_size = file_size_kb + " KB";
                         }
 
-                        filesList.add(new Model_Files_WA(fileName, file_type, file_size, fileList.get(i), false));
+                        loaded.add(new Model_Files_WA(fileName, file_type, file_size, fileList.get(i), false));
                     }
                 }
 
-                for (int i = 0; i < filesList.size(); i++) {
+                for (int i = 0; i < loaded.size(); i++) {
                     booleanArrayList.add(false);
                 }
             } catch (Exception e) {
@@ -313,8 +317,10 @@ public class ImageFragment extends Fragment {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
+            filesList = loaded;
             // A full load rebuilds the adapter and switches between the list and the empty view. A
-            // refresh only notifies the existing adapter.
+            // refresh hands the existing adapter the new list, or builds the first adapter when
+            // files turn up and none exists yet.
             if (this.load_data) {
                 if (filesList == null || filesList.size() <= 0) {
                     if (recyclerView != null)
@@ -327,9 +333,11 @@ public class ImageFragment extends Fragment {
                         recyclerView.setVisibility(View.VISIBLE);
                     noDataFound.setVisibility(View.GONE);
                 }
-            } else if (recyclerView != null) {
-                if (saveFileAdapter != null)
+            } else if (saveFileAdapter != null || filesList.size() <= 0) {
+                if (saveFileAdapter != null) {
+                    saveFileAdapter.siModelFiles = filesList;
                     saveFileAdapter.notifyDataSetChanged();
+                }
             } else {
                 saveFileAdapter = new Chat_Adapter_WA(getActivity(), filesList, checkFilePos);
                 recyclerView.setAdapter(saveFileAdapter);

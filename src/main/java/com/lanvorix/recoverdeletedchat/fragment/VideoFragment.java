@@ -113,6 +113,8 @@ public class VideoFragment extends Fragment {
 
         public boolean load_data = false;
 
+        public List<Model_Files_WA> loaded;
+
         public loadData_doin_bg(boolean load_data) {
             this.load_data = load_data;
         }
@@ -132,13 +134,9 @@ public class VideoFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            if (load_data) {
-                filesList = new ArrayList<>();
-            } else {
-                // Clearing requires filesList to have been created by an earlier load_data=true
-                // run. Otherwise this throws before the try block.
-                filesList.clear();
-            }
+            // Filled into a list of the task's own; onPostExecute hands it to filesList and the
+            // adapter on the main thread, so the list the adapter reads never changes off it.
+            loaded = new ArrayList<>();
             try {
                 // When getFiles returns null, Arrays.asList throws and the catch below leaves the
                 // list empty.
@@ -185,11 +183,11 @@ public class VideoFragment extends Fragment {
                             created_date = file_size_in_kb + " KB";
                         }
                         // The size text is passed in the created_date slot of Model_Files_WA.
-                        filesList.add(new Model_Files_WA(name, path, created_date, allfiles.get(i), isDirectory));
+                        loaded.add(new Model_Files_WA(name, path, created_date, allfiles.get(i), isDirectory));
                     }
                 }
 
-                for (int i = 0; i < filesList.size(); i++) {
+                for (int i = 0; i < loaded.size(); i++) {
                     // booleanArrayList is only appended to, never cleared, so it grows by the
                     // entry count on every load.
                     booleanArrayList.add(false);
@@ -203,6 +201,7 @@ public class VideoFragment extends Fragment {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
+            filesList = loaded;
             if (load_data) {
                 // On a full load, an empty result shows noDataFound instead of the list.
                 if (filesList == null || filesList.size() <= 0) {
@@ -219,8 +218,11 @@ public class VideoFragment extends Fragment {
                     noDataFound.setVisibility(View.GONE);
                 }
             } else {
-                if (recyclerView != null) {
+                // A refresh hands the existing adapter the new list, or builds the first adapter
+                // when files turn up and none exists yet.
+                if (saveFileAdapter != null || filesList.size() <= 0) {
                     if (saveFileAdapter != null) {
+                        saveFileAdapter.siModelFiles = filesList;
                         saveFileAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -314,7 +316,7 @@ public class VideoFragment extends Fragment {
 
         try {
             // Registered for the local action "files", which carries the refresh and permission
-            // messages handled above.
+            // messages handled above, until onDestroyView.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("files"));
             // From API 23, loading waits for the storage permission. Otherwise a permission
             // request is made, and the loaded broadcast later triggers remove_permission_fragment.
@@ -334,6 +336,13 @@ public class VideoFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released with the view whose onCreateView registered it.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     @SuppressLint("WrongConstant")
