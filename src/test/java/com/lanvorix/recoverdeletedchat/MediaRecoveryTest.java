@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -278,5 +280,36 @@ public class MediaRecoveryTest {
         long shown = media.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count();
         assertEquals(2, shown);
         assertEquals(shown, receivers("files"));
+    }
+
+    /** The size of the file behind a content URI, as a receiving app reads it. */
+    private long size(Uri uri) {
+        try (Cursor cursor = app.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
+    @Test
+    public void rowsOpenEachFileAsItsOwnTypeForAnyApp() throws Exception {
+        long now = System.currentTimeMillis() - 60_000;
+        write(new File(FilesChatUtils.DOCUMENT2), "notes", now);
+        write(new File(FilesChatUtils.DOCUMENT2), "letter.doc", now - 10_000);
+        write(new File(FilesChatUtils.AUDIO2), "voice.mp3", 0);
+        MediaActivity media = openMedia();
+        RecyclerView docs = tab(media, 2);
+        row(docs, 0).findViewById(R.id.reSelectText).performClick();
+        assertEquals("notes".length(), size(shadowOf(media).getNextStartedActivity().getData()));
+        row(docs, 1).findViewById(R.id.reSelectText).performClick();
+        Intent letter = shadowOf(media).getNextStartedActivity();
+        assertEquals("application/msword", letter.getType());
+        assertEquals("letter.doc".length(), size(letter.getData()));
+
+        row(tab(media, 3), 0).findViewById(R.id.reSelectText).performClick();
+        Intent audio = shadowOf(media).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/*", audio.getType());
+        assertEquals("content", audio.getData().getScheme());
+        assertTrue((audio.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("voice.mp3".length(), size(audio.getData()));
     }
 }

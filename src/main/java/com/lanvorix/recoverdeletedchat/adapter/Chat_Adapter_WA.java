@@ -128,10 +128,12 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             //to delete select
                             try {
                                 // The file is removed from disk before the list entry. A file that
-                                // no longer exists is skipped, and the row is still dropped.
+                                // no longer exists is skipped, and the row is still dropped; a file
+                                // that cannot be deleted keeps its row.
                                 File file = modelFiles.getFile();
-                                if (file.exists()) {
-                                    file.delete();
+                                if (file.exists() && !file.delete()) {
+                                    Toast.makeText(context, "Unable to delete this file.", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 // remove() on a List with a stale index throws
                                 // IndexOutOfBoundsException, which this catch does not cover,
@@ -156,10 +158,10 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     inputFile.setReadOnly();
                     inputFile.setWritable(true);
 
-                    // This keeps the extension with its leading dot, for example ".pdf". A path
-                    // with no dot makes lastIndexOf return -1, and substring then throws.
-                    String fileName = inputFile.getAbsolutePath()
-                            .substring(inputFile.getAbsolutePath().lastIndexOf("."));
+                    // This keeps the extension with its leading dot, for example ".pdf". A name
+                    // with no dot has no extension.
+                    int dot = inputFile.getName().lastIndexOf(".");
+                    String fileName = dot < 0 ? "" : inputFile.getName().substring(dot);
 
                     // The parent path is joined to "aa." with no separator and the extension
                     // already has a dot, so "/x/Docs" plus ".pdf" gives "/x/Docsaa..pdf" in the
@@ -167,11 +169,12 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     File inputFile2 = new File(modelFiles.getFile().getParentFile().getAbsolutePath() + "aa." + fileName);
 
                     try {
-                        // If the copy fails, the exception is only printed, and the URI below is
-                        // still built for the copy target.
+                        // If the copy fails, nothing is opened.
                         copy_File(inputFile, inputFile2);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Unable to open this file.", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // The authority must match the provider declared as package name plus
@@ -180,12 +183,12 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Uri videoUri = FileProvider.getUriForFile(context,
                             context.getApplicationContext().getPackageName() + ".provider", inputFile2);
 
-                    //For Pdf
+                    //For Documents
                     if (check_Ing == 3) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            // Every check_Ing 3 file is opened as a PDF, whatever its extension.
-                            intent.setDataAndType(videoUri, "application/pdf");
+                            // Typed by its extension, as the provider reports it.
+                            intent.setDataAndType(videoUri, context.getContentResolver().getType(videoUri));
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // NO_HISTORY removes the viewer from the back stack once the user
                             // leaves it.
@@ -202,9 +205,9 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Intent intent = new Intent();
 
                         intent.setAction(android.content.Intent.ACTION_VIEW);
-                        // The audio intent uses the raw source path parsed as a URI, not the
-                        // FileProvider URI of the copy, and it grants no read permission.
-                        intent.setDataAndType(Uri.parse(inputFile.getAbsolutePath()), "audio/*");
+                        // The FileProvider URI of the copy, readable by the chosen player.
+                        intent.setDataAndType(videoUri, "audio/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             context.startActivity(Intent.createChooser(intent, "Choose an Application:"));
                         } catch (Exception e) {
@@ -245,7 +248,7 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             context.getApplicationContext().getPackageName() + ".provider", modelFile.getFile());
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/*");
+                    shareIntent.setType(fileType.equals("video") ? "video/*" : "image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
