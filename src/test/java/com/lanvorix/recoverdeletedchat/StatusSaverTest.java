@@ -1,12 +1,14 @@
 package com.lanvorix.recoverdeletedchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -158,6 +163,53 @@ public class StatusSaverTest {
         assertEquals(1, images.recyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, images.textView.getVisibility());
         assertEquals(View.VISIBLE, images.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void downloadKeepsTheTappedStatusNameWhileAnotherRowBinds() throws Exception {
+        for (String name : new String[]{"a.jpg", "b.jpg", "a.mp4", "b.mp4"}) {
+            write(oldStatuses, name, name);
+        }
+        StatusActivity status = (StatusActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), StatusActivity.class));
+        StatusImgFragment images = fragment(status, StatusImgFragment.class);
+        StatusVideoFragment videos = fragment(status, StatusVideoFragment.class);
+        List<String> tapped = Arrays.asList(new File(images.list.get(0)).getName(), new File(videos.list.get(0)).getName());
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        for (RecyclerView list : new RecyclerView[]{images.recyclerView, videos.vidList}) {
+            row(list, 1);
+            this.<RecyclerView.ViewHolder>row(list, 0).itemView.findViewById(R.id.download).performClick();
+            list.getAdapter().notifyItemChanged(1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(names(tapped), names(Arrays.asList(saver.list())));
+        for (String name : tapped) {
+            assertEquals(name, read(new File(saver, name)));
+        }
+    }
+
+    @Test
+    public void aFailedCopyIsToldAndLeavesNoFile() throws Exception {
+        File img = write(oldStatuses, "a.jpg", "image");
+        File vid = write(oldStatuses, "b.mp4", "video");
+        StatusActivity status = (StatusActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), StatusActivity.class));
+        StatusImgFragment.ImgAdapter.myview image = row(fragment(status, StatusImgFragment.class).recyclerView);
+        StatusVideoFragment.VideoAdapter.myview video = row(fragment(status, StatusVideoFragment.class).vidList);
+        img.delete();
+        vid.delete();
+
+        image.download.performClick();
+        assertTrue(Screens.idleUntil(() -> ShadowToast.shownToastCount() == 1));
+        assertEquals("Image Not Saved...", ShadowToast.getTextOfLatestToast());
+        video.download.performClick();
+        assertTrue(Screens.idleUntil(() -> ShadowToast.shownToastCount() == 2));
+        assertEquals("Video Not Saved...", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(saver, "a.jpg").exists());
+        assertFalse(new File(saver, "b.mp4").exists());
     }
 
     /** Robolectric never draws, so the spinner animation that calls it never ends: call the fragment's listener. */

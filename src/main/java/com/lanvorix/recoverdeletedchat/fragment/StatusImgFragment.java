@@ -207,7 +207,7 @@ public class StatusImgFragment extends Fragment {
             holder.itemView.findViewById(R.id.downloadWord).setVisibility(holder.download.getVisibility());
 
             // A new dialog is created on each bind and the field keeps only the latest.
-            // ImgDownload shows and dismisses whichever dialog the field holds at that moment.
+            // ImgDownload shows the one the field holds at the click and dismisses that one.
             dialog = new ProgressDialog(context);
 
             holder.download.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class StatusImgFragment extends Fragment {
                     String name = list.get(position).substring(list.get(position).lastIndexOf("/") + 1);
                     Log.d("TAG", "doInBackground: " + file.getAbsolutePath());
                     // file1 is reset to the clicked item just before the task starts, because
-                    // ImgDownload reads the target from file1 when it runs.
+                    // ImgDownload takes its target from file1 when it is created.
                     file1 = new File(file, name);
 
                     if (file1.exists()) {
@@ -251,29 +251,36 @@ public class StatusImgFragment extends Fragment {
         }
 
         public class ImgDownload extends AsyncTask<String, String, String> {
+            // Taken at the click, before another row's bind can move file1 or dialog.
+            public File target = file1;
+            public ProgressDialog shown = dialog;
+
             public ImgDownload() {
             }
 
 
             /**
              * Runs off the main thread. The source path comes from the clicked row's list entry.
+             * Returns null once saved; a failed copy is removed, so it never counts as saved.
              */
             public String doInBackground(String... strings) {
                 try {
-                    copyFile(new File(strings[0]), file1.getAbsoluteFile());
+                    copyFile(new File(strings[0]), target.getAbsoluteFile());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    target.delete();
+                    return e.toString();
                 }
                 return null;
             }
 
             public void onPostExecute(String s) {
                 super.onPostExecute(s);
-                dialog.dismiss();
+                shown.dismiss();
                 // Rescans after saving, so the saved item's download icon is hidden on the rebuilt
                 // adapter.
                 getData();
-                Toast.makeText(context, "Image Saved Successfully...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, s == null ? "Image Saved Successfully..." : "Image Not Saved...", Toast.LENGTH_SHORT).show();
             }
 
             public void onPreExecute() {

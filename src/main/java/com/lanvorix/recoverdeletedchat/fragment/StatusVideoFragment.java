@@ -247,17 +247,20 @@ public class StatusVideoFragment extends Fragment {
         }
 
         public class ImgDownload extends AsyncTask<String, String, String> {
+            // Taken at the click, before another row's bind can move file1 or dialog.
+            public File target = file1;
+            public ProgressDialog shown = dialog;
 
             @Override
             public String doInBackground(String... strings) {
                 try {
                     File src = new File(strings[0]);
-                    // file1 is the adapter-wide field that the click handler set just before
-                    // execute. The copy goes to whatever file1 points at when the background
-                    // thread reads it.
-                    copyFile(src, file1.getAbsoluteFile());
+                    copyFile(src, target.getAbsoluteFile());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy is removed, so it never counts as already saved.
+                    target.delete();
+                    return e.toString();
                 }
 
                 return null;
@@ -266,11 +269,11 @@ public class StatusVideoFragment extends Fragment {
             @Override
             public void onPostExecute(String s) {
                 super.onPostExecute(s);
-                dialog.dismiss();
+                shown.dismiss();
 
                 // Rescans after the copy so the list and download buttons reflect the saved file.
                 getData();
-                Toast.makeText(context, "Video Saved Successfully...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, s == null ? "Video Saved Successfully..." : "Video Not Saved...", Toast.LENGTH_SHORT).show();
             }
 
             @Override
