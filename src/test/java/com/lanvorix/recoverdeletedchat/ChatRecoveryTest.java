@@ -200,4 +200,22 @@ public class ChatRecoveryTest {
         assertEquals(2, stored.size());
         assertTrue(stored.get(1).getStringFlg().endsWith(" send"));
     }
+
+    @Test
+    public void noReplyIsToldOncePerList() {
+        DBHalper db = new DBHalper(app);
+        for (int i = 0; i < 3; i++) {
+            db.addData("Ann", WA, "hi " + i, "June 01 10:0" + i, "2024-06-01 10:0" + i + ":00");
+        }
+        openChatList();
+        ShadowToast.reset();
+        MsgListActivity chat = (MsgListActivity) Screens.open(new Intent(app, MsgListActivity.class).putExtra("name", "Ann").putExtra("pack", WA));
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        assertTrue(Screens.idleUntil(() -> messages.getAdapter() != null));
+        for (int i = 0; i < 3; i++) {
+            row(messages, i);
+        }
+        assertEquals("No Reply", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
 }

@@ -36,6 +36,10 @@ public class Message_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHo
      * flag holds the flag of the last bound row only. It is overwritten on every bind.
      */
     public String flag = "true";
+    /**
+     * Set once the "No Reply" toast has been shown for this list.
+     */
+    public boolean noReplyShown = false;
     public static final String MyPREFERENCES = "ModePref";
     public SharedPreferences sharedpreferences;
     public static final String Mode = "modeKey";
@@ -67,8 +71,9 @@ public class Message_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHo
         userHolder userHolder = (userHolder) holder;
 
         // This reads a static view of MsgListActivity, which must already be set before binding.
-        // It shows a toast once for each row bound while the view is gone.
-        if (MsgListActivity.sendLayout.getVisibility() == View.GONE) {
+        // It shows a toast once per list, at the first row bound while the view is gone.
+        if (MsgListActivity.sendLayout.getVisibility() == View.GONE && !noReplyShown) {
+            noReplyShown = true;
             Toast.makeText(context, "No Reply", Toast.LENGTH_SHORT).show();
         }
         if (sharedpreferences != null) {
