@@ -132,7 +132,7 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // that cannot be deleted keeps its row.
                                 File file = modelFiles.getFile();
                                 if (file.exists() && !file.delete()) {
-                                    Toast.makeText(context, "Unable to delete this file.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "Unable to delete this file", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // remove() on a List with a stale index throws
