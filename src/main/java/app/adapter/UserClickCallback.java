@@ -12,7 +12,7 @@ import com.lanvorix.recoverdeletedchat.modal.Model_User_WA;
  * Opens the message list for the tapped user once the ad is dismissed.
  */
 public final class UserClickCallback implements GoogleMobAdHBT.AdCallBack {
-    public final com.lanvorix.recoverdeletedchat.adapter.Users_Adapter_WA.UserClickHolder adapterHolder;
+    public final UserClickHolder adapterHolder;
     public final int position;
     public final Model_User_WA user;
 

@@ -30,7 +30,6 @@ public class ChatListLoadTask extends AsyncTask<Void,Void,Void> {
             // Waits 200 ms before the database read; an interrupt skips the read and leaves
             // userList as it was.
             Thread.sleep(200);
-            ChatListActivity activity = this.activity;
             activity.userList = new DBHalper(this.activity)
                     .getHomeList(ChatListActivity.targetPackage);
         } catch (InterruptedException e) {

@@ -7,7 +7,7 @@ import com.lanvorix.recoverdeletedchat.ChatListActivity.ChatListHolder;
 import com.lanvorix.recoverdeletedchat.SettingActivity;
 
 /**
- * After the ad closes, opens settings from the chat list and calls c(false) on the drawer.
+ * After the ad closes, opens settings from the chat list and closes the drawer.
  */
 public final class ChatListSettingsAdCallback implements GoogleMobAdHBT.AdCallBack {
     public final ChatListHolder holder;

@@ -7,7 +7,7 @@ import com.lanvorix.recoverdeletedchat.DCActivity.DcHolder;
 import com.lanvorix.recoverdeletedchat.SettingActivity;
 
 /**
- * After the ad closes, opens settings from the DC screen and calls c(false) on the drawer.
+ * After the ad closes, opens settings from the DC screen and closes the drawer.
  */
 public final class DcSettingsAdCallback implements GoogleMobAdHBT.AdCallBack {
     public final DcHolder holder;

@@ -7,7 +7,7 @@ import com.lanvorix.recoverdeletedchat.EmsgActivity.EmsgHolder;
 import com.lanvorix.recoverdeletedchat.SettingActivity;
 
 /**
- * After the ad closes, opens settings from the Emsg screen and calls c(false) on the drawer.
+ * After the ad closes, opens settings from the Emsg screen and closes the drawer.
  */
 public final class EmsgSettingsAdCallback implements GoogleMobAdHBT.AdCallBack {
     public final EmsgHolder holder;

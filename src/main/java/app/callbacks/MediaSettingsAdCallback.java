@@ -7,7 +7,7 @@ import com.lanvorix.recoverdeletedchat.MediaActivity.MediaHolder;
 import com.lanvorix.recoverdeletedchat.SettingActivity;
 
 /**
- * After the ad closes, opens settings from the media screen and calls c(false) on the drawer.
+ * After the ad closes, opens settings from the media screen and closes the drawer.
  */
 public final class MediaSettingsAdCallback implements GoogleMobAdHBT.AdCallBack {
     public final MediaHolder holder;

@@ -7,7 +7,7 @@ import com.lanvorix.recoverdeletedchat.MyStatusDownActivity.MyStatusHolder;
 import com.lanvorix.recoverdeletedchat.SettingActivity;
 
 /**
- * After the ad closes, opens settings from the my-status screen and calls c(false) on the drawer.
+ * After the ad closes, opens settings from the my-status screen and closes the drawer.
  */
 public final class MyStatusSettingsAdCallback implements GoogleMobAdHBT.AdCallBack {
     public final MyStatusHolder holder;

@@ -16,7 +16,7 @@ public class NotificationAccessClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both branches open the same notification listener settings screen.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                 // On success the method returns right away, so the switch is resynced only when

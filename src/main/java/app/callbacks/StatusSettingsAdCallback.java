@@ -7,7 +7,7 @@ import com.lanvorix.recoverdeletedchat.SettingActivity;
 import com.lanvorix.recoverdeletedchat.StatusActivity.StatusSettingsHolder;
 
 /**
- * After the ad closes, opens settings from the status screen and calls c(false) on the drawer.
+ * After the ad closes, opens settings from the status screen and closes the drawer.
  */
 public final class StatusSettingsAdCallback implements GoogleMobAdHBT.AdCallBack {
     public final StatusSettingsHolder holder;

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -27,10 +28,10 @@ public class StoragePermissionClickListener implements View.OnClickListener {
         // no request is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity != null && activity.storagePermissions != null) {
-                for (String str : activity.storagePermissions) {
-                    // A nonzero result means the permission is not granted. The first missing one
+                for (String permission : activity.storagePermissions) {
+                    // Any result but PERMISSION_GRANTED means the permission is missing. The first missing one
                     // is enough to trigger a request.
-                    if (ContextCompat.checkSelfPermission(activity, str) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         break;
                     }

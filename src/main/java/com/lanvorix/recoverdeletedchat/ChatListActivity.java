@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -80,78 +82,76 @@ public class ChatListActivity extends AppCompatActivity {
      */
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            new ChatListLoadTask(ChatListActivity.this).execute(new Void[0]);
-            new ChatListRefreshTask(ChatListActivity.this).execute(new Void[0]);
+            new ChatListLoadTask(ChatListActivity.this).execute();
+            new ChatListRefreshTask(ChatListActivity.this).execute();
         }
     };
 
     /**
-     * Saves what is needed to reply to a notification for user str. Any earlier entry matching str
-     * is dropped before the new one is appended, so the newest one is at the end. Requires
+     * Saves what is needed to reply to a notification for userName. Any earlier entry matching
+     * userName is dropped before the new one is appended, so the newest one is at the end. Requires
      * onCreate to have run first, because notifList is only created there.
      */
-    public static void storeReplyNotification(RemoteInput[] remoteInputArr, Bundle bundle, PendingIntent pendingIntent, String str, String str2) {
+    public static void storeReplyNotification(RemoteInput[] remoteInputs, Bundle extras, PendingIntent pendingIntent, String userName, String packageName) {
         StringBuilder sb = new StringBuilder();
         sb.append("reply: isEle::");
-        sb.append(remoteInputArr);
+        sb.append(remoteInputs);
         sb.append(" uname::");
-        sb.append(bundle);
+        sb.append(extras);
         sb.append(" type::");
         sb.append(pendingIntent);
         int i = 0;
         // Debug logging only; it has no effect on the stored list.
-        Log.e("TAG", StringHelper.appendFour(sb, "strinf", str, "d      ---", str2));
+        Log.e("TAG", StringHelper.appendFour(sb, "strinf", userName, "d      ---", packageName));
         StringBuilder sb2 = new StringBuilder();
         sb2.append("onCreate: username");
-        StringHelper.appendFourParts(sb2, MsgListActivity.contactName, "usernamenoti", str, "remoteInputArr");
-        sb2.append(remoteInputArr);
+        StringHelper.appendFourParts(sb2, MsgListActivity.contactName, "usernamenoti", userName, "remoteInputArr");
+        sb2.append(remoteInputs);
         Log.e("TAGdata", sb2.toString());
         // Removal uses equals on getUserName(), so a stored entry with a null user name would
         // throw here.
         if (notifList.size() != 0) {
             while (i < notifList.size()) {
-                if (notifList.get(i).getUserName().equals(str)) {
+                if (notifList.get(i).getUserName().equals(userName)) {
                     notifList.remove(i);
                 }
                 i++;
             }
         }
         // Always appended, even when no earlier entry for this user existed.
-        notifList.add(new NotifWearModal(pendingIntent, remoteInputArr, bundle, str));
+        notifList.add(new NotifWearModal(pendingIntent, remoteInputs, extras, userName));
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_chat_list);
         this.appDetail = MyApp.instance.getAppDetails();
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.admobNative_Banner);
+        FrameLayout frameLayout = findViewById(R.id.admobNative_Banner);
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(this, frameLayout);
         // Replaced before the receiver is registered, so a refresh broadcast can never see the
         // list from an earlier instance.
         notifList = new ArrayList<>();
         LocalBroadcastManager.getInstance(this).registerReceiver(this.mMessageReceiver, new IntentFilter("refresh"));
-        this.noDataLayout = (RelativeLayout) findViewById(R.id.lay_noData);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.menu = (ImageView) findViewById(R.id.menu);
-        this.title = (TextView) findViewById(R.id.title);
-        this.background = (LinearLayout) findViewById(R.id.background);
-        this.theme = (LinearLayout) findViewById(R.id.theme);
-        this.navigation = (NavigationView) findViewById(R.id.navigation);
-        this.logo = (ImageView) findViewById(R.id.logo);
-        this.title_txt = (ImageView) findViewById(R.id.title_txt);
-        this.txt1 = (TextView) findViewById(R.id.txt1);
-        this.txt2 = (TextView) findViewById(R.id.txt2);
-        this.txt3 = (TextView) findViewById(R.id.txt3);
-        this.noChat = (TextView) findViewById(R.id.noChat);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Mode 1 locks the drawer closed, so it opens only through the menu button below, not by
-        // swiping.
-        this.drawerLayout.setDrawerLockMode(1);
+        this.noDataLayout = findViewById(R.id.lay_noData);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.menu = findViewById(R.id.menu);
+        this.title = findViewById(R.id.title);
+        this.background = findViewById(R.id.background);
+        this.theme = findViewById(R.id.theme);
+        this.navigation = findViewById(R.id.navigation);
+        this.logo = findViewById(R.id.logo);
+        this.title_txt = findViewById(R.id.title_txt);
+        this.txt1 = findViewById(R.id.txt1);
+        this.txt2 = findViewById(R.id.txt2);
+        this.txt3 = findViewById(R.id.txt3);
+        this.noChat = findViewById(R.id.noChat);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        // Locked closed, the drawer opens only through the menu button below, not by swiping.
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         this.menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // 3 is Gravity.LEFT
-                ChatListActivity.this.drawerLayout.openDrawer(3);
+                ChatListActivity.this.drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         this.theme.setOnClickListener(new ChatListHolder() {
@@ -164,7 +164,7 @@ public class ChatListActivity extends AppCompatActivity {
                 String packageName = ChatListActivity.this.getPackageName();
                 // Opens the Play Store listing for this app's own package through a plain VIEW
                 // intent.
-                ChatListActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+                ChatListActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 ChatListActivity.this.drawerLayout.closeDrawers();
             }
         });
@@ -175,9 +175,8 @@ public class ChatListActivity extends AppCompatActivity {
                     // An empty privacy URL counts as missing and falls through to the "Url not
                     // found" toast.
                     if (!appDetail.getPrivacy().equals("")) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appDetail.getPrivacy()));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appDetail.getPrivacy()));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Chrome is tried first. If it is not installed, the package is cleared
                         // and any browser may handle the URL; with none, a toast says so.
                         intent.setPackage("com.android.chrome");
@@ -201,41 +200,39 @@ public class ChatListActivity extends AppCompatActivity {
                 Toast.makeText(ChatListActivity.this, "Url not found...", Toast.LENGTH_SHORT).show();
             }
         });
-        modePrefs = getSharedPreferences("ModePref", 0);
-        SharedPreferences sharedPreferences = modePrefs;
-        if (sharedPreferences != null) {
-            // -16777216 is opaque black and -1 is white. i holds the text colour for the current
-            // mode, so the four labels below follow the theme.
-            int i = -16777216;
+        modePrefs = getSharedPreferences("ModePref", MODE_PRIVATE);
+        if (modePrefs != null) {
+            // textColor holds the text colour for the current mode, so the four labels below follow
+            // the theme.
+            int textColor = Color.BLACK;
             // Any value other than "light", including an unknown one, selects the dark theme.
-            if (sharedPreferences.getString("modeKey", "light").equals("light")) {
+            if (modePrefs.getString("modeKey", "light").equals("light")) {
                 Glide.with(this).load(R.drawable.menu).into(this.menu);
-                this.title.setTextColor(-16777216);
+                this.title.setTextColor(Color.BLACK);
                 this.background.setBackgroundResource(R.drawable.white_bg);
                 this.navigation.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
                 Glide.with(this).load(R.drawable.splash_logo).into(this.logo);
                 Glide.with(this).load(R.drawable.splash_text).into(this.title_txt);
             } else {
                 Glide.with(this).load(R.drawable.menubutton).into(this.menu);
-                this.title.setTextColor(-1);
+                this.title.setTextColor(Color.WHITE);
                 this.background.setBackgroundResource(R.drawable.black_bg);
                 this.navigation.setBackgroundColor(ContextCompat.getColor(this, R.color.chatCardbgDark));
                 Glide.with(this).load(R.drawable.splash_logo_black).into(this.logo);
                 Glide.with(this).load(R.drawable.splash_text_black).into(this.title_txt);
-                i = -1;
+                textColor = Color.WHITE;
             }
-            this.txt1.setTextColor(i);
-            this.txt2.setTextColor(i);
-            this.txt3.setTextColor(i);
-            this.noChat.setTextColor(i);
+            this.txt1.setTextColor(textColor);
+            this.txt2.setTextColor(textColor);
+            this.txt3.setTextColor(textColor);
+            this.noChat.setTextColor(textColor);
         }
         // One column laid out vertically, so the grid behaves like a simple list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 1, false);
-        RecyclerView recyclerView2 = this.recyclerView;
-        recyclerView2.setLayoutManager(gridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
         // Must be set before the load task runs, because it names the app whose chats are listed.
         targetPackage = "com.whatsapp";
-        new ChatListLoadTask(this).execute(new Void[0]);
+        new ChatListLoadTask(this).execute();
     }
 
     /**
@@ -246,31 +243,30 @@ public class ChatListActivity extends AppCompatActivity {
         super.onResume();
         // Runs a refresh only. The full load happens in onCreate and when a "refresh" broadcast
         // arrives.
-        new ChatListRefreshTask(this).execute(new Void[0]);
-        modePrefs = getSharedPreferences("ModePref", 0);
-        SharedPreferences sharedPreferences = modePrefs;
-        if (sharedPreferences != null) {
-            int i = -16777216;
-            if (sharedPreferences.getString("modeKey", "light").equals("light")) {
+        new ChatListRefreshTask(this).execute();
+        modePrefs = getSharedPreferences("ModePref", MODE_PRIVATE);
+        if (modePrefs != null) {
+            int textColor = Color.BLACK;
+            if (modePrefs.getString("modeKey", "light").equals("light")) {
                 Glide.with(this).load(R.drawable.menu).into(this.menu);
-                this.title.setTextColor(-16777216);
+                this.title.setTextColor(Color.BLACK);
                 this.background.setBackgroundResource(R.drawable.white_bg);
                 this.navigation.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
                 Glide.with(this).load(R.drawable.splash_logo).into(this.logo);
                 Glide.with(this).load(R.drawable.splash_text).into(this.title_txt);
             } else {
                 Glide.with(this).load(R.drawable.menubutton).into(this.menu);
-                this.title.setTextColor(-1);
+                this.title.setTextColor(Color.WHITE);
                 this.background.setBackgroundResource(R.drawable.black_bg);
                 this.navigation.setBackgroundColor(ContextCompat.getColor(this, R.color.chatCardbgDark));
                 Glide.with(this).load(R.drawable.splash_logo_black).into(this.logo);
                 Glide.with(this).load(R.drawable.splash_text_black).into(this.title_txt);
-                i = -1;
+                textColor = Color.WHITE;
             }
-            this.txt1.setTextColor(i);
-            this.txt2.setTextColor(i);
-            this.txt3.setTextColor(i);
-            this.noChat.setTextColor(i);
+            this.txt1.setTextColor(textColor);
+            this.txt2.setTextColor(textColor);
+            this.txt3.setTextColor(textColor);
+            this.noChat.setTextColor(textColor);
         }
     }
 
@@ -300,11 +296,11 @@ public class ChatListActivity extends AppCompatActivity {
         public PendingIntent pendingIntent;
         public String userName;
 
-        public ReplyInfo(RemoteInput[] remoteInputArr, PendingIntent pendingIntent, Bundle bundle, String str) {
-            this.remoteInputs = remoteInputArr;
+        public ReplyInfo(RemoteInput[] remoteInputs, PendingIntent pendingIntent, Bundle bundle, String userName) {
+            this.remoteInputs = remoteInputs;
             this.pendingIntent = pendingIntent;
             this.bundle = bundle;
-            this.userName = str;
+            this.userName = userName;
         }
     }
 }

@@ -118,11 +118,11 @@ public class DCActivity extends AppCompatActivity
                         @Override
                         public void onClick(View view)
                         {
-                                String string = getPackageName();
+                                String packageName = getPackageName();
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 // The store page is addressed by this app's own package name, so
                                 // it always points at whichever package is installed.
-                                i.setData(Uri.parse("http://play.google.com/store/apps/details?id="+string));
+                                i.setData(Uri.parse("http://play.google.com/store/apps/details?id="+packageName));
                                 startActivity(i);
                                 drawerLayout.closeDrawers();
                         }
@@ -135,7 +135,7 @@ public class DCActivity extends AppCompatActivity
                                 // An empty privacy URL counts as missing and shows the toast
                                 // instead of starting a view intent with an empty Uri.
                                 if (appDetail!=null && !appDetail.getPrivacy().equals("")) {
-                                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appDetail.getPrivacy()));
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appDetail.getPrivacy()));
                                         // NEW_TASK lets the browser open in its own task apart
                                         // from this activity's stack.
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -91,9 +91,9 @@ public class EmsgActivity extends AppCompatActivity
                         @Override
                         public void onClick(View view)
                         {
-                                String string = getPackageName();
+                                String packageName = getPackageName();
                                 Intent i = new Intent(Intent.ACTION_VIEW);
-                                i.setData(Uri.parse("http://play.google.com/store/apps/details?id="+string));
+                                i.setData(Uri.parse("http://play.google.com/store/apps/details?id="+packageName));
                                 startActivity(i);
                                 drawerLayout.closeDrawers();
                         }
@@ -107,7 +107,7 @@ public class EmsgActivity extends AppCompatActivity
                                         // Chrome is tried first. If it is not installed, the catch
                                         // clears the package and retries with any browser; with
                                         // none, a toast says so.
-                                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appDetail.getPrivacy()));
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appDetail.getPrivacy()));
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setPackage("com.android.chrome");
                                         try {

@@ -52,7 +52,7 @@ public class FileViewActivity extends AppCompatActivity {
         FrameLayout admobNativeBanner = findViewById(R.id.admobNative_Banner);
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(FileViewActivity.this,admobNativeBanner);
 
-        String bundle = getIntent().getStringExtra("status");
+        String filePath = getIntent().getStringExtra("status");
         // Defaults to 0 when the extra is absent. Only 11 and 22 make a delete close this screen.
         statusCheck = getIntent().getIntExtra("statusCheck",0);
         imageView = findViewById(R.id.imageview);
@@ -66,7 +66,7 @@ public class FileViewActivity extends AppCompatActivity {
                 finish();
             }
         });
-        File localFile = new File(bundle);
+        File localFile = new File(filePath);
 
         Log.d("-----", localFile.getAbsolutePath());
         // The type test is a substring match on the whole path, so a path with ".mp4" anywhere in
@@ -74,7 +74,7 @@ public class FileViewActivity extends AppCompatActivity {
         if (localFile.getAbsolutePath().contains(".mp4")) {
             videoView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
-            videoView.setVideoPath(bundle);
+            videoView.setVideoPath(filePath);
             videoView.start();
             videoView.setMediaController(new MediaController(this));
 
@@ -112,7 +112,7 @@ public class FileViewActivity extends AppCompatActivity {
                         // deleting.
                         dialog.cancel();
                         try {
-                            File localFile = new File(bundle);
+                            File localFile = new File(filePath);
                             if (!localFile.delete()) {
                                 Toast.makeText(FileViewActivity.this, "Unable to delete this file", Toast.LENGTH_SHORT).show();
                             } else if (statusCheck==11 || statusCheck==22){
@@ -132,7 +132,7 @@ public class FileViewActivity extends AppCompatActivity {
             // The wildcard type lists every target that accepts a stream, whether the file is an
             // image or a video.
             share.setType("*/*");
-            File shareFile = new File(bundle);
+            File shareFile = new File(filePath);
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(FileViewActivity.this,
                     getApplicationContext().getPackageName() + ".provider", shareFile));
             startActivity(Intent.createChooser(share, "Send to..."));

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class MediaActivity extends AppCompatActivity {
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.openDrawer(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         theme.setOnClickListener(new MediaHolder() {
@@ -102,7 +103,7 @@ public class MediaActivity extends AppCompatActivity {
                 String mPackageName = getPackageName();
                 // Nothing catches ActivityNotFoundException here, unlike the privacy handler, so a
                 // device with no app for a VIEW link ends with an unhandled exception.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + mPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + mPackageName)));
                 drawerLayout.closeDrawers();
 
             }
@@ -180,25 +181,21 @@ public class MediaActivity extends AppCompatActivity {
 
         // Tabs are added in this order, and their positions 0 to 3 are the pager page indexes that
         // the selection listener below uses.
-        TabLayout imageTabLayout = this.tabLayout;
-        TabLayout.Tab imageTab = imageTabLayout.newTab();
+        TabLayout.Tab imageTab = tabLayout.newTab();
         imageTab.setText("Image");
         // addTab selects the new tab only when the tab list was empty, so only the
         // first tab ("Image") starts selected.
-        imageTabLayout.addTab(imageTab);
-        TabLayout videoTabLayout = this.tabLayout;
-        TabLayout.Tab videoTab = videoTabLayout.newTab();
+        tabLayout.addTab(imageTab);
+        TabLayout.Tab videoTab = tabLayout.newTab();
         videoTab.setText("Video");
-        videoTabLayout.addTab(videoTab);
-        TabLayout documentTabLayout = this.tabLayout;
-        TabLayout.Tab documentTab = documentTabLayout.newTab();
+        tabLayout.addTab(videoTab);
+        TabLayout.Tab documentTab = tabLayout.newTab();
         documentTab.setText("Document");
-        documentTabLayout.addTab(documentTab);
-        TabLayout audioTabLayout = this.tabLayout;
-        TabLayout.Tab audioTab = audioTabLayout.newTab();
+        tabLayout.addTab(documentTab);
+        TabLayout.Tab audioTab = tabLayout.newTab();
         audioTab.setText("Audio");
-        audioTabLayout.addTab(audioTab);
-        this.tabLayout.setTabGravity(0);
+        tabLayout.addTab(audioTab);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 
         // creating our pager adapter
@@ -239,8 +236,7 @@ public class MediaActivity extends AppCompatActivity {
 
 
         };
-        TabLayout listenerTabLayout = tabLayout;
-        listenerTabLayout.addOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 

@@ -104,7 +104,7 @@ public class MoreFeatureActivity extends AppCompatActivity{
                     // so a value loaded later is still picked up.
                     final AppDetailHBT appDetail = MyApp.instance.getAppDetails();
 
-                    ((ImageView) dialog.findViewById(R.id.btnallow)).setOnClickListener(new View.OnClickListener() {
+                    dialog.findViewById(R.id.btnallow).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // If there is no app detail, the tap does nothing and the dialog stays
@@ -124,7 +124,7 @@ public class MoreFeatureActivity extends AppCompatActivity{
                         }
                     });
 
-                    ((ImageView) dialog.findViewById(R.id.btndeny)).setOnClickListener(new View.OnClickListener() {
+                    dialog.findViewById(R.id.btndeny).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();

@@ -328,9 +328,8 @@ public class MsgListActivity extends AppCompatActivity {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
                 layoutManager.setStackFromEnd(true);
                 recyclerView.setLayoutManager(layoutManager);
-                Context context2 = activityRef.get().getApplicationContext();
                 // Each load installs a new adapter instead of updating the old one.
-                Message_Adapter_WA adapter = new Message_Adapter_WA(context2, msgList);
+                Message_Adapter_WA adapter = new Message_Adapter_WA(context, msgList);
                 recyclerView.setAdapter(adapter);
 
                 // The send bar shows only when the captured reply target has exactly this

@@ -68,26 +68,26 @@ public class MyStatusDownActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_my_status_down);
+        setContentView(R.layout.activity_my_status_down);
         // The app detail can be null. The privacy handler checks for that before reading the
         // privacy URL.
         AppDetailHBT appDetailHBT = MyApp.instance.getAppDetails();
         this.appDetail = appDetailHBT;
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.admobNative_Banner);
+        FrameLayout frameLayout = findViewById(R.id.admobNative_Banner);
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(this, frameLayout);
-        backgroundLayout = (LinearLayout) findViewById(R.id.background);
-        menuButton = (ImageView) findViewById(R.id.menu);
-        titleText = (TextView) findViewById(R.id.title);
-        backgroundLayout = (LinearLayout) findViewById(R.id.background);
-        themeLayout = (LinearLayout) findViewById(R.id.theme);
-        navigationView = (NavigationView) findViewById(R.id.navigation);
-        logoImage = (ImageView) findViewById(R.id.logo);
-        titleImage = (ImageView) findViewById(R.id.title_txt);
-        textOne = (TextView) findViewById(R.id.txt1);
-        textTwo = (TextView) findViewById(R.id.txt2);
-        textThree = (TextView) findViewById(R.id.txt3);
+        backgroundLayout = findViewById(R.id.background);
+        menuButton = findViewById(R.id.menu);
+        titleText = findViewById(R.id.title);
+        backgroundLayout = findViewById(R.id.background);
+        themeLayout = findViewById(R.id.theme);
+        navigationView = findViewById(R.id.navigation);
+        logoImage = findViewById(R.id.logo);
+        titleImage = findViewById(R.id.title_txt);
+        textOne = findViewById(R.id.txt1);
+        textTwo = findViewById(R.id.txt2);
+        textThree = findViewById(R.id.txt3);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // The drawer is locked closed, so a swipe never opens it. Only the menu button's click
         // handler acts on it.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -112,7 +112,7 @@ public class MyStatusDownActivity extends AppCompatActivity {
                 // The scheme is plain http. Any app that handles VIEW for that URL may take it,
                 // and if none does, startActivity throws ActivityNotFoundException, which is not
                 // caught here.
-                MyStatusDownActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+                MyStatusDownActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 drawerLayout.closeDrawers();
             }
         });
@@ -125,7 +125,7 @@ public class MyStatusDownActivity extends AppCompatActivity {
                     // An empty privacy string counts the same as a null app detail: both fall
                     // through to the "Url not found..." toast.
                     if (!appDetailHBT.getPrivacy().equals("")) {
-                        intent = new Intent("android.intent.action.VIEW", Uri.parse(MyStatusDownActivity.this.appDetail.getPrivacy()));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MyStatusDownActivity.this.appDetail.getPrivacy()));
                         // NEW_TASK lets the browser open in its own task, apart from this
                         // activity's back stack.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -134,7 +134,7 @@ public class MyStatusDownActivity extends AppCompatActivity {
                             MyStatusDownActivity.this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // Chrome is missing, let the system pick a browser
-                            Toast.makeText(MyStatusDownActivity.this, "Unable to open chrome", 0).show();
+                            Toast.makeText(MyStatusDownActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
                             // Clearing the package removes the Chrome restriction. The same intent
                             // then resolves to whatever app handles the URL; with none, a toast
                             // says so.
@@ -179,8 +179,8 @@ public class MyStatusDownActivity extends AppCompatActivity {
                 textThree.setTextColor(Color.WHITE);
             }
         }
-        savedRecycler = (RecyclerView) findViewById(R.id.savedRecyclerView);
-        emptyText = (TextView) findViewById(R.id.text);
+        savedRecycler = findViewById(R.id.savedRecyclerView);
+        emptyText = findViewById(R.id.text);
         savedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         // loadFiles needs savedRecycler and emptyText already assigned, so this call must stay
         // after both lookups.
@@ -323,8 +323,8 @@ public class MyStatusDownActivity extends AppCompatActivity {
 
             public SavedFileHolder(View view) {
                 super(view);
-                this.thumbnail = (ImageView) view.findViewById(R.id.imgThm);
-                this.playButton = (ImageView) view.findViewById(R.id.playbutton);
+                this.thumbnail = view.findViewById(R.id.imgThm);
+                this.playButton = view.findViewById(R.id.playbutton);
             }
         }
     }

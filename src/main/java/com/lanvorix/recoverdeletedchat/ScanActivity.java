@@ -1,7 +1,6 @@
 package com.lanvorix.recoverdeletedchat;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,8 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -42,7 +43,6 @@ public class ScanActivity extends AppCompatActivity {
     public ProgressBar progressBar;
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onBackPressed() {
         if (this.exitPressed) {
             ExitHelper.exitApp();
@@ -50,7 +50,7 @@ public class ScanActivity extends AppCompatActivity {
         // This runs after exitApp too, so the flag and the toast are set even on the exiting
         // press.
         this.exitPressed = true;
-        Toast.makeText(this, "Please press again to exit", 1).show();
+        Toast.makeText(this, "Please press again to exit", Toast.LENGTH_LONG).show();
         // The Handler is bound to the main looper, so the reset runs on the UI thread. Each press
         // posts its own reset.
         new Handler().postDelayed(new Runnable() {
@@ -62,12 +62,12 @@ public class ScanActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1001 is the request code matched for file chooser results.
-        if (i == 1001) {
-            if (Build.VERSION.SDK_INT >= 21) {
-                WebChromeClient.FileChooserParams.parseResult(i2, intent);
+        if (requestCode == 1001) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                WebChromeClient.FileChooserParams.parseResult(resultCode, data);
                 throw null;
             }
         }
@@ -76,11 +76,11 @@ public class ScanActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_scan);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.admobNative_Banner);
+        setContentView(R.layout.activity_scan);
+        FrameLayout frameLayout = findViewById(R.id.admobNative_Banner);
 
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(this, frameLayout);
-        backgroundLayout = (LinearLayout) findViewById(R.id.background);
+        backgroundLayout = findViewById(R.id.background);
         prefs = getSharedPreferences("ModePref", Context.MODE_PRIVATE);
         if (prefs != null) {
             if (prefs.getString("modeKey", "light").equals("light")) {
@@ -89,21 +89,19 @@ public class ScanActivity extends AppCompatActivity {
                 backgroundLayout.setBackgroundResource(R.drawable.black_bg);
             }
         }
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
 
-        int i = Build.VERSION.SDK_INT;
         // The permission request runs before the WebView is set up and is not awaited. The page
         // starts loading whether or not permission is granted.
         requestStoragePermissions();
-        if (i >= 24) {
-            this.webView = (WebView) findViewById(R.id.webViewscan);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.webView = findViewById(R.id.webViewscan);
             this.webView.clearFormData();
             this.webView.getSettings().setSaveFormData(true);
             // The desktop Firefox user agent makes the site serve its desktop page instead of its
             // mobile one.
             this.webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:60.0) Gecko/20100101 Firefox/60.0");
-            // RelativeLayout params with -1, -1 are MATCH_PARENT for both width and height.
-            this.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            this.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             this.webView.setWebChromeClient(new ScanActivity.ScanChromeClient());
             this.webView.setWebViewClient(new ScanActivity.ScanWebViewClient());
             // 5242880 bytes is 5 × 1024 × 1024, a 5 MiB app cache cap.
@@ -112,9 +110,8 @@ public class ScanActivity extends AppCompatActivity {
             this.webView.getSettings().setAppCacheEnabled(true);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.getSettings().setDefaultTextEncodingName("UTF-8");
-            // Cache mode 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK: cached content is used even
-            // when stale, and the network is only used on a miss.
-            this.webView.getSettings().setCacheMode(1);
+            // Cached content is used even when stale, and the network is only used on a miss.
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             this.webView.getSettings().setDatabaseEnabled(true);
             this.webView.getSettings().setBuiltInZoomControls(false);
             this.webView.getSettings().setSupportZoom(false);
@@ -130,11 +127,11 @@ public class ScanActivity extends AppCompatActivity {
             this.webView.getSettings().setLoadWithOverviewMode(true);
             this.webView.loadUrl("https://web.whatsapp.com/%F0%9F%8C%90/en");
         } else {
-            this.webView = (WebView) findViewById(R.id.webViewscan);
+            this.webView = findViewById(R.id.webViewscan);
             this.webView.clearFormData();
             this.webView.getSettings().setSaveFormData(true);
             this.webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:60.0) Gecko/20100101 Firefox/60.0");
-            this.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            this.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             this.webView.setWebChromeClient(new ScanActivity.ScanChromeClient());
             this.webView.setWebViewClient(new ScanActivity.ScanWebViewClient());
             this.webView.getSettings().setAppCacheMaxSize(5242880);
@@ -142,7 +139,7 @@ public class ScanActivity extends AppCompatActivity {
             this.webView.getSettings().setAppCacheEnabled(true);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.getSettings().setDefaultTextEncodingName("UTF-8");
-            this.webView.getSettings().setCacheMode(1);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             this.webView.getSettings().setDatabaseEnabled(true);
             this.webView.getSettings().setBuiltInZoomControls(false);
             this.webView.getSettings().setSupportZoom(false);
@@ -199,7 +196,7 @@ public class ScanActivity extends AppCompatActivity {
     public void requestStoragePermissions() {
         // Runtime permission requests exist only from API 23. Below that, permissions are granted
         // at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 123. No result callback for it exists in this class.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
         }
@@ -221,28 +218,25 @@ public class ScanActivity extends AppCompatActivity {
         }
 
         @Override
-        @SuppressLint({"WrongConstant"})
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             Log.e(ScanActivity.this.logTag, "progressbar GONE");
-            // 8 is View.GONE. The bar hides at the end of every page load, including redirects.
-            ScanActivity.this.progressBar.setVisibility(8);
+            // The bar hides at the end of every page load, including redirects.
+            ScanActivity.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        @SuppressLint({"WrongConstant"})
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            // 0 is View.VISIBLE.
-            ScanActivity.this.progressBar.setVisibility(0);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            ScanActivity.this.progressBar.setVisibility(View.VISIBLE);
             Log.e(ScanActivity.this.logTag, "progressbar");
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Every link is loaded in this same WebView and true is returned, so no link ever
             // leaves for an outside browser.
-            webView.loadUrl(str);
+            webView.loadUrl(url);
             return true;
         }
     }

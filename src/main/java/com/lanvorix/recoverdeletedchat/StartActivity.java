@@ -52,7 +52,7 @@ public class StartActivity extends AppCompatActivity {
         appDetail = MyApp.instance.getAppDetails();
 
         // Ad mob native ad..................
-        FrameLayout adContainer = (FrameLayout)findViewById(R.id.admobNativeLarge);
+        FrameLayout adContainer = findViewById(R.id.admobNativeLarge);
         GoogleMobAdHBT.getInstance().loadNativeAds(StartActivity.this,adContainer);
 
         logo = findViewById(R.id.logo);

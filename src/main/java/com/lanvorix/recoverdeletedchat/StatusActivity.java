@@ -58,7 +58,7 @@ public class StatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_status);
         appDetail = MyApp.instance.getAppDetails();
         // Ad mob native ad..................
-        FrameLayout adContainer = (FrameLayout)findViewById(R.id.admobNative_Banner);
+        FrameLayout adContainer = findViewById(R.id.admobNative_Banner);
         GoogleMobAdHBT.getInstance().loadAdMobNativeLargeWithloading_native_banner(StatusActivity.this,adContainer);
 
         tabLayout = findViewById(R.id.tabLayout);
@@ -107,8 +107,8 @@ public class StatusActivity extends AppCompatActivity {
         findViewById(R.id.rateus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str = getPackageName();
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+                String packageName = getPackageName();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 // The drawer is closed after launching the store page so it is not left open on
                 // return.
                 drawerLayout.closeDrawers();

@@ -128,7 +128,7 @@ public class TextRepActivity extends AppCompatActivity {
             final String appPackageName = getPackageName();
             // The Play Store details URL is built from this app's own package name, so it keeps
             // working if the application id changes.
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google" + ".com/store/apps/details?id=" + appPackageName));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google" + ".com/store/apps/details?id=" + appPackageName));
             startActivity(viewIntent);
             drawerLayout.closeDrawers();
 
