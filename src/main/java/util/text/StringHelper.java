@@ -76,11 +76,10 @@ public class StringHelper {
         return a + b + c;
     }
     /**
-     * The names do not describe the math. This computes (a - t) * start + end. For example, (5 -
-     * 3) * 2 + 1 = 5.
+     * This computes (value - origin) * scale + offset. For example, (5 - 3) * 2 + 1 = 5.
      */
-    public static float interpolate(float a, float t, float start, float end) {
-        return (a - t) * start + end;
+    public static float scaleAndOffset(float value, float origin, float scale, float offset) {
+        return (value - origin) * scale + offset;
     }
     /**
      * This is plain int addition, so a result above Integer.MAX_VALUE wraps around to a negative
