@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.lanvorix.recoverdeletedchat.TextRepActivity;
 
 import java.lang.reflect.Type;
@@ -209,8 +210,8 @@ public class StringHelper {
         Log.w(tag, message);
     }
     // Reads a strong binder from the parcel, wraps it as an interface and recycles the parcel
-    public static c.d.b.b.f.a_2 readBinderInterface(Parcel parcel) {
-        c.d.b.b.f.a_2 binder = c.d.b.b.f.a_2.a_3.Z(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper binder = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel cannot be used after this line, so callers must not read from it again.
         parcel.recycle();
         return binder;

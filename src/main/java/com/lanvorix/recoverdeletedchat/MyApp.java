@@ -9,9 +9,9 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import c.d.b.b.a.o;
-import c.d.b.b.a.y.b_2;
-import c.d.b.b.a.y.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.gson.Gson;
 import c.e.e3;
 
@@ -66,9 +66,9 @@ public class MyApp extends Application {
         prefs = getApplicationContext().getSharedPreferences("MyAdsPrefs", Context.MODE_PRIVATE);
         // Written on every start, so this flag is true again after each launch.
         prefs.edit().putBoolean("isFbFirstAd", true).apply();
-        o.m(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Log.e("TAG", "   MobileAds.initialize");
             }
         });

@@ -50,7 +50,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.d.b.b.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -281,20 +284,20 @@ public class HomeTest {
      * What the ad service hands back when an interstitial fills: it shows, and the person closes it;
      * with failing set, it reports that it could not show.
      */
-    static class ClosedInterstitial extends c.d.b.b.a.a0.a_2 {
-        l listener;
+    static class ClosedInterstitial extends InterstitialAd {
+        FullScreenContentCallback listener;
         int shown;
         boolean failing;
 
         @Override
-        public void b(l callback) {
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             listener = callback;
         }
 
         @Override
-        public void d(Activity activity) {
+        public void show(Activity activity) {
             if (failing) {
-                listener.onAdFailedToShowFullScreenContent(new c.d.b.b.a.a_2(0, "Ad failed to show"));
+                listener.onAdFailedToShowFullScreenContent(new AdError(0, "Ad failed to show"));
                 return;
             }
             shown++;
@@ -306,11 +309,11 @@ public class HomeTest {
     private static ClosedInterstitial fill(Activity activity) throws Exception {
         for (int i = 1; ; i++) {
             Class<?> type = Class.forName(GoogleMobAdHBT.class.getName() + "$" + i);
-            if (type.getSuperclass() == c.d.b.b.a.a0.b_2.class) {
+            if (type.getSuperclass() == InterstitialAdLoadCallback.class) {
                 Constructor<?> make = type.getDeclaredConstructors()[0];
                 make.setAccessible(true);
                 ClosedInterstitial ad = new ClosedInterstitial();
-                ((c.d.b.b.a.a0.b_2) make.newInstance(GoogleMobAdHBT.getInstance(), activity)).onAdLoaded(ad);
+                ((InterstitialAdLoadCallback) make.newInstance(GoogleMobAdHBT.getInstance(), activity)).onAdLoaded(ad);
                 return ad;
             }
         }

@@ -23,8 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import c.d.b.b.a.l;
-import c.d.b.b.a.v.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -77,21 +78,21 @@ public class StartTest {
      * What the ad service hands back when an app-open ad fills: it keeps the screen it is shown on,
      * and with failing set, reports that it could not show.
      */
-    static class OpenAd extends a_2 {
+    static class OpenAd extends AppOpenAd {
         Activity shownOn;
-        l callback;
+        FullScreenContentCallback callback;
         boolean failing;
 
         @Override
-        public void a(l callback) {
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             this.callback = callback;
         }
 
         @Override
-        public void b(Activity activity) {
+        public void show(Activity activity) {
             shownOn = activity;
             if (failing) {
-                callback.onAdFailedToShowFullScreenContent(new c.d.b.b.a.a_2(0, "Ad failed to show"));
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad failed to show"));
             }
         }
     }
@@ -103,7 +104,7 @@ public class StartTest {
     private static void fill(OpenAd ad) throws Exception {
         Field load = AppOpenAdHBT.class.getDeclaredField("loadCallback");
         load.setAccessible(true);
-        ((a_2.a_3) load.get(MyApp.appOpenAd)).onAdLoaded(ad);
+        ((AppOpenAd.AppOpenAdLoadCallback) load.get(MyApp.appOpenAd)).onAdLoaded(ad);
     }
 
     @Test

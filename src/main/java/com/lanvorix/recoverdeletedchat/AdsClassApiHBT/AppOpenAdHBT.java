@@ -20,11 +20,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.d.b.b.a.f_2;
-import c.d.b.b.a.l;
-import c.d.b.b.a.m;
-import c.d.b.b.a.o;
-import c.d.b.b.a.v.a_2;
 import c.d.b.b.h.a.bu2;
 import c.d.b.b.h.a.dd;
 import c.d.b.b.h.a.du2;
@@ -36,6 +31,12 @@ import c.d.b.b.h.a.nt2;
 import c.d.b.b.h.a.t;
 import c.d.b.b.h.a.vt2;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.common.internal.Preconditions;
 import com.lanvorix.recoverdeletedchat.MainActivity;
 import com.lanvorix.recoverdeletedchat.MyApp;
 import com.lanvorix.recoverdeletedchat.SplashActivity;
@@ -65,8 +66,8 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
      * adinterShow is set.
      */
     public static boolean doNotDisplayAd = false;
-    private a_2 appOpenAd = null;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final MyApp myApplication;
     private Activity currentActivity;
     public BroadcastReceiver broadcastReceiver;
@@ -99,10 +100,10 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
         }
 
         if (!doNotDisplayAd ) {
-            loadCallback = new a_2.a_3() {
+            loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
 
                 @Override
-                public void onAdLoaded(a_2 ad) {
+                public void onAdLoaded(AppOpenAd ad) {
                     super.onAdLoaded(ad);
                     Log.e(LOG_TAG, "   onAppOpenAdLoaded");
                     // Called when an app open ad has loaded.
@@ -117,17 +118,17 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
                 }
 
                 @Override
-                public void onAdFailedToLoad(m loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Called when an app open ad has failed to load.
                     super.onAdFailedToLoad(loadAdError);
                     Log.e(LOG_TAG, "   onAppOpenAdFailedToLoad");
                 }
             };
-            f_2 request = getAdRequest();
+            AdRequest request = getAdRequest();
             String adUnitId = AD_UNIT_ID;
-            o.i(myApplication, "Context cannot be null.");
-            o.i(adUnitId, "adUnitId cannot be null.");
-            o.i(request, "AdRequest cannot be null.");
+            Preconditions.checkNotNull(myApplication, "Context cannot be null.");
+            Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
+            Preconditions.checkNotNull(request, "AdRequest cannot be null.");
             j1 requestData = request.a;
             dd adapterCreator = new dd();
             ft2 requestParcelFactory = ft2.a;
@@ -162,8 +163,8 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
     }
 
     /** Creates and returns ad request. */
-    private f_2 getAdRequest() {
-        return new f_2(new f_2.a_2());
+    private AdRequest getAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /** Utility method to check if ad was loaded more than n hours ago. */
@@ -204,8 +205,8 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
 
                 Log.e(LOG_TAG, "   showAdIfAvailable "+isShowingAd+" isAdAvailable: "+isAdAvailable());
 
-                l fullScreenContentCallback =
-                        new l() {
+                FullScreenContentCallback fullScreenContentCallback =
+                        new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Set the reference to null so isAdAvailable() returns false.
@@ -219,7 +220,7 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(c.d.b.b.a.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.e(LOG_TAG, "  onAdFailedToShowFullScreenContent");
                                 // As on dismissal, the splash moves on without the ad.
                                 appOpenAd = null;
@@ -236,9 +237,9 @@ public class AppOpenAdHBT implements LifecycleObserver, Application.ActivityLife
                         };
                 // The callback must be attached before showing, or the dismissal handling never
                 // runs.
-                appOpenAd.a(fullScreenContentCallback);
+                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
 
-               appOpenAd.b(currentActivity);
+               appOpenAd.show(currentActivity);
 
             } else {
 

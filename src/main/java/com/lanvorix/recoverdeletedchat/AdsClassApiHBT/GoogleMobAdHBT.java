@@ -18,17 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.b.b.a.a0.a_2;
-import c.d.b.b.a.c0.b_2;
-import c.d.b.b.a.c_2;
-import c.d.b.b.a.e_2;
-import c.d.b.b.a.f_2;
-import c.d.b.b.a.g_2;
-import c.d.b.b.a.i_2;
-import c.d.b.b.a.k;
-import c.d.b.b.a.l;
-import c.d.b.b.a.m;
-import c.d.b.b.a.o;
 import c.d.b.b.h.a.bu2;
 import c.d.b.b.h.a.dd;
 import c.d.b.b.h.a.du2;
@@ -47,8 +36,21 @@ import c.d.b.b.h.a.yt2;
 import com.lanvorix.recoverdeletedchat.MyApp;
 import com.lanvorix.recoverdeletedchat.R;
 import com.lanvorix.recoverdeletedchat.modal.AppDetailHBT;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.common.internal.Preconditions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -77,10 +79,10 @@ public class GoogleMobAdHBT{
      * Kept apart from nativeAd, so a banner-style native load and a large native load never
      * release each other's ad.
      */
-    public b_2 scalednativeAd;
-    private b_2 nativeAd;
-    private a_2 interstitial;
-    private f_2 adRequest;
+    public NativeAd scalednativeAd;
+    private NativeAd nativeAd;
+    private InterstitialAd interstitial;
+    private AdRequest adRequest;
     /**
      * Set to true once an interstitial has loaded. It gates the loader dialog and the delayed show
      * in showInterstitialAdOnClick.
@@ -106,7 +108,7 @@ public class GoogleMobAdHBT{
      * density 2.75 gives 392 dp, and 392 / 320 * 50 = 61.25 rounds to 61 dp tall. On an 800 dp
      * tall screen the cap is min(90, 120) = 90, so the size is 392 x 61.
      */
-    private g_2 getAdSize(Activity context) {
+    private AdSize getAdSize(Activity context) {
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -116,7 +118,7 @@ public class GoogleMobAdHBT{
 
         int adWidth = (int) (widthPixels / density);
 
-        g_2 adSize = g_2.a;
+        AdSize adSize = AdSize.BANNER;
         Handler mainHandler = um.a;
 
         Resources resources = (context.getApplicationContext() != null ? context.getApplicationContext() : context)
@@ -135,7 +137,7 @@ public class GoogleMobAdHBT{
         }
 
         if (screenHeight == -1) {
-            adSize = g_2.i;
+            adSize = AdSize.INVALID;
         } else {
             // Anchored banner height, capped at 15% of the screen height and at 90dp
             int maxHeight = Math.min(90, Math.round(screenHeight * 0.15f));
@@ -159,7 +161,7 @@ public class GoogleMobAdHBT{
             int bannerHeight =
                     Math.max(Math.min(mediumBannerHeight, maxHeight), 50);
 
-            adSize = new g_2(adWidth, bannerHeight);
+            adSize = new AdSize(adWidth, bannerHeight);
         }
 
         // This flag is set on both the computed size and the fallback size.
@@ -200,21 +202,21 @@ public class GoogleMobAdHBT{
         frameLayout.setBackgroundResource(R.drawable.adbg);
         if(showAllAd) {
             if (detailApp.getAdmobbanner() != null && !TextUtils.isEmpty(detailApp.getAdmobbanner())) {
-                k adView = new i_2(activity);
-                g_2 adSize = getAdSize(activity);
+                BaseAdView adView = new AdView(activity);
+                AdSize adSize = getAdSize(activity);
                 adView.setAdSize(adSize);
                 adView.setAdUnitId(detailApp.getAdmobbanner());
-                f_2.a_2 builder = new f_2.a_2();
-                f_2 request = new f_2(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest request = builder.build();
 
                 // The ad is requested before the listener is attached and before the view is
                 // added. A load finishing very quickly would not reach onAdLoaded here, and the
                 // loader would stay visible.
-                adView.a(request);
+                adView.loadAd(request);
 
-                adView.setAdListener(new c_2() {
+                adView.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(m error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         super.onAdFailedToLoad(error);
                     }
 
@@ -245,8 +247,8 @@ public class GoogleMobAdHBT{
     {
         detailApp=MyApp.instance.getAppDetails();
         if (null != detailApp && detailApp.getAdmobadstatus().equalsIgnoreCase("1")) {
-            f_2.a_2 builder = new f_2.a_2();
-            adRequest = new f_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            adRequest = builder.build();
           loadAd(activity);
             showAllAd = true;
 
@@ -300,21 +302,21 @@ public class GoogleMobAdHBT{
                         if (detailApp != null) {
                             if (detailApp.getAdmobnative() != null && !TextUtils.isEmpty(detailApp.getAdmobnative())) {
                                 String id = detailApp.getAdmobnative();
-                                o.i(activity, "context cannot be null");
+                                Preconditions.checkNotNull(activity, "context cannot be null");
                                 bu2 adLoader = du2.a.c;
                                 dd admobNative = new dd();
 
                                 Objects.requireNonNull(adLoader);
                                 p adLoaders = (p) new yt2(adLoader, activity, id, admobNative).d(activity, false);
-                                b_2.c_2 onUnifiedNativeAdLoadedListener = new b_2.c_2() {
+                                NativeAd.OnNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new NativeAd.OnNativeAdLoadedListener() {
                                     @Override
-                                    public void onNativeAdLoaded(b_2 unifiedNativeAd) {
+                                    public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 
                                         // The previous ad is released before the reference is
                                         // replaced, so only one banner-style native ad is held at
                                         // a time.
                                         if (scalednativeAd != null) {
-                                            scalednativeAd.a();
+                                            scalednativeAd.destroy();
                                         }
                                         scalednativeAd = unifiedNativeAd;
                                         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.custom_native_banner, null);
@@ -331,13 +333,13 @@ public class GoogleMobAdHBT{
                                 } catch (RemoteException e) {
                                     c.d.b.b.c.a_2.A2("Failed to add google native ad listener", e);
                                 }
-                                c_2 adListener = new c_2() {
+                                AdListener adListener = new AdListener() {
                                     @Override
-                                    public void onAdFailedToLoad(m error) {
+                                    public void onAdFailedToLoad(LoadAdError error) {
                                         super.onAdFailedToLoad(error);
                                         // Failures are only logged. The loader remains and the
                                         // frame stays visible.
-                                        Log.e("#DEBUG", "  loadAdMobNativeLargeWithloading: Error: " + error.a + "  " + error.b);
+                                        Log.e("#DEBUG", "  loadAdMobNativeLargeWithloading: Error: " + error.getCode() + "  " + error.getMessage());
 
                                     }
                                 };
@@ -346,17 +348,17 @@ public class GoogleMobAdHBT{
                                 } catch (RemoteException e) {
                                     c.d.b.b.c.a_2.A2("Failed to set AdListener.", e);
                                 }
-                                e_2 adLoadersBulider;
+                                AdLoader adLoadersBulider;
 
                                 try {
                                     // If building the loader fails, a fallback loader built from a
                                     // local stub is used, so the load call below still has an
                                     // object to call.
-                                    adLoadersBulider = new e_2(activity, adLoaders.b(), ft2.a);
+                                    adLoadersBulider = new AdLoader(activity, adLoaders.b(), ft2.a);
                                 } catch (RemoteException e) {
                                     c.d.b.b.c.a_2.q2("Failed to build AdLoader.", e);
                                     y1 fallbackStub = new y1();
-                                    adLoadersBulider = new e_2(activity, new x1(fallbackStub), ft2.a);
+                                    adLoadersBulider = new AdLoader(activity, new x1(fallbackStub), ft2.a);
 
                                 }
                                 i1 adRequest = new i1();
@@ -400,20 +402,20 @@ public class GoogleMobAdHBT{
             if (detailApp != null) {
                 if (detailApp.getAdmobnative() != null && !TextUtils.isEmpty(detailApp.getAdmobnative())) {
                     String id = detailApp.getAdmobnative();
-                    o.i(activity, "context cannot be null");
+                    Preconditions.checkNotNull(activity, "context cannot be null");
                     bu2 adLoader = du2.a.c;
                     dd admobNative = new dd();
                     Objects.requireNonNull(adLoader);
                     p adLoaders = (p) new yt2(adLoader, activity, id, admobNative).d(activity, false);
-                    b_2.c_2 onUnifiedNativeAdLoadedListener = new b_2.c_2() {
+                    NativeAd.OnNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(b_2 unifiedNativeAd) {
+                        public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 
                             // Releases the previous large native ad. nativeAd is shared with
                             // loadNativeLarge2, so a load from either method replaces the other's
                             // ad.
                             if (nativeAd != null) {
-                                nativeAd.a();
+                                nativeAd.destroy();
                             }
                             nativeAd = unifiedNativeAd;
                             NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.native_large, null);
@@ -428,9 +430,9 @@ public class GoogleMobAdHBT{
                     } catch (RemoteException e) {
                         c.d.b.b.c.a_2.A2("Failed to add google native ad listener", e);
                     }
-                    c_2 adListener = new c_2() {
+                    AdListener adListener = new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(m error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
                             super.onAdFailedToLoad(error);
 
                         }
@@ -440,14 +442,14 @@ public class GoogleMobAdHBT{
                     } catch (RemoteException e) {
                         c.d.b.b.c.a_2.A2("Failed to set AdListener.", e);
                     }
-                    e_2 adLoadersBulider;
+                    AdLoader adLoadersBulider;
 
                     try {
-                        adLoadersBulider = new e_2(activity, adLoaders.b(), ft2.a);
+                        adLoadersBulider = new AdLoader(activity, adLoaders.b(), ft2.a);
                     } catch (RemoteException e) {
                         c.d.b.b.c.a_2.q2("Failed to build AdLoader.", e);
                         y1 fallbackStub = new y1();
-                        adLoadersBulider = new e_2(activity, new x1(fallbackStub), ft2.a);
+                        adLoadersBulider = new AdLoader(activity, new x1(fallbackStub), ft2.a);
 
                     }
                     i1 adRequest = new i1();
@@ -486,17 +488,17 @@ public class GoogleMobAdHBT{
             if (detailApp != null) {
                 if (detailApp.getAdmobreward() != null && !TextUtils.isEmpty(detailApp.getAdmobreward())) {
                     String id = detailApp.getAdmobreward();
-                    o.i(activity, "context cannot be null");
+                    Preconditions.checkNotNull(activity, "context cannot be null");
                     bu2 adLoader = du2.a.c;
                     dd admobNative = new dd();
                     Objects.requireNonNull(adLoader);
                     p adLoaders = (p) new yt2(adLoader, activity, id, admobNative).d(activity, false);
-                    b_2.c_2 onUnifiedNativeAdLoadedListener = new b_2.c_2() {
+                    NativeAd.OnNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(b_2 unifiedNativeAd) {
+                        public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 
                             if (nativeAd != null) {
-                                nativeAd.a();
+                                nativeAd.destroy();
                             }
                             nativeAd = unifiedNativeAd;
                             NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.layout_native1, null);
@@ -511,9 +513,9 @@ public class GoogleMobAdHBT{
                     } catch (RemoteException e) {
                         c.d.b.b.c.a_2.A2("Failed to add google native ad listener", e);
                     }
-                    c_2 adListener = new c_2() {
+                    AdListener adListener = new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(m error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
                             super.onAdFailedToLoad(error);
 
                         }
@@ -523,14 +525,14 @@ public class GoogleMobAdHBT{
                     } catch (RemoteException e) {
                         c.d.b.b.c.a_2.A2("Failed to set AdListener.", e);
                     }
-                    e_2 adLoadersBulider;
+                    AdLoader adLoadersBulider;
 
                     try {
-                        adLoadersBulider = new e_2(activity, adLoaders.b(), ft2.a);
+                        adLoadersBulider = new AdLoader(activity, adLoaders.b(), ft2.a);
                     } catch (RemoteException e) {
                         c.d.b.b.c.a_2.q2("Failed to build AdLoader.", e);
                         y1 fallbackStub = new y1();
-                        adLoadersBulider = new e_2(activity, new x1(fallbackStub), ft2.a);
+                        adLoadersBulider = new AdLoader(activity, new x1(fallbackStub), ft2.a);
 
                     }
                     i1 adRequest = new i1();
@@ -562,7 +564,7 @@ public class GoogleMobAdHBT{
      * body, call to action and advertiser are made INVISIBLE so they keep their space, while a
      * missing icon is removed with GONE.
      */
-    private void nativeAdView(b_2 nativeAd, NativeAdView unifiedNativeAdView) {
+    private void nativeAdView(NativeAd nativeAd, NativeAdView unifiedNativeAdView) {
         unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -584,18 +586,18 @@ public class GoogleMobAdHBT{
             headline = null;
         }
         ((TextView) unifiedNativeAdView.getHeadlineView()).setText(headline);
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.c());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         if (loadedAd.c_4 == null) {
@@ -605,10 +607,10 @@ public class GoogleMobAdHBT{
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         unifiedNativeAdView.setNativeAd(nativeAd);
@@ -619,7 +621,7 @@ public class GoogleMobAdHBT{
      * Banner-style binding with no media, price or store views. Unlike nativeAdView, a missing
      * advertiser is GONE here, so the row collapses.
      */
-    private void populateUnifiedNativeAdView_banner(b_2 nativeAd, NativeAdView unifiedNativeAdView) {
+    private void populateUnifiedNativeAdView_banner(NativeAd nativeAd, NativeAdView unifiedNativeAdView) {
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
@@ -636,18 +638,18 @@ public class GoogleMobAdHBT{
             headline = null;
         }
         ((TextView) unifiedNativeAdView.getHeadlineView()).setText(headline);
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.c());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         if (loadedAd.c_4 == null) {
@@ -657,10 +659,10 @@ public class GoogleMobAdHBT{
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         unifiedNativeAdView.setNativeAd(nativeAd);
@@ -705,9 +707,9 @@ public class GoogleMobAdHBT{
      */
     private void loadAd(Activity context) {
 
-        a_2.a(context, detailApp.getAdmobinter(), adRequest, new c.d.b.b.a.a0.b_2() {
+        InterstitialAd.load(context, detailApp.getAdmobinter(), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitial = null;
                 isAdLoading = false;
                 AppOpenAdHBT.doNotDisplayAd = false;
@@ -719,12 +721,12 @@ public class GoogleMobAdHBT{
             }
 
             @Override
-            public void onAdLoaded(a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 GoogleMobAdHBT.this.interstitial = interstitialAd;
                 Log.i("TAG", "onAdLoaded");
                 // From here on, show requests display the loader and take the delayed show path.
                 isAdLoading=true;
-                interstitial.b(new l() {
+                interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
@@ -743,7 +745,7 @@ public class GoogleMobAdHBT{
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(c.d.b.b.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
@@ -828,7 +830,7 @@ public class GoogleMobAdHBT{
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             if (isAdLoading) {
                                 LoaderAdHBT.getInstance().dismissLoader();
-                                interstitial.d(activity);
+                                interstitial.show(activity);
                             }
                         }, 2000);
 

@@ -4,10 +4,10 @@ package c.d.b.b.h.a;
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 
-import c.d.b.b.a.c0.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /** Loaded native ad: its remote assets (a) and icon (c_4). No instance ever exists. */
-public abstract class gg extends b_2 {
+public abstract class gg extends NativeAd {
     public Assets a;
     public Icon c_4;
 

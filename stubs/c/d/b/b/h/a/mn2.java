@@ -1,13 +1,13 @@
 // Stand-in for Google Mobile Ads (not the real SDK): requests never fill.
 package c.d.b.b.h.a;
 
-import c.d.b.b.a.v.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /** Wraps an app open load callback for the remote side. */
 public class mn2 {
-    final a_2.a_3 callback;
+    final AppOpenAd.AppOpenAdLoadCallback callback;
 
-    public mn2(a_2.a_3 callback, String adUnitId) {
+    public mn2(AppOpenAd.AppOpenAdLoadCallback callback, String adUnitId) {
         this.callback = callback;
     }
 }

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.d.b.b.a.c0.b_2;
-
 /** Holds the asset views of a native ad. */
 public class NativeAdView extends FrameLayout {
     private View headlineView, bodyView, callToActionView, iconView, advertiserView;
@@ -65,6 +63,6 @@ public class NativeAdView extends FrameLayout {
         return advertiserView;
     }
 
-    public void setNativeAd(b_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
     }
 }

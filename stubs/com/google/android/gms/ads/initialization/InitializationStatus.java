@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (not the real SDK): requests never fill.
-package c.d.b.b.a.y;
+package com.google.android.gms.ads.initialization;
 
 /** Initialization status. */
-public interface b_2 {
+public interface InitializationStatus {
 }

@@ -1,11 +1,11 @@
 // Stand-in for Google Mobile Ads (not the real SDK): requests never fill.
-package c.d.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /** Banner ad view. */
-public class i_2 extends k {
-    public i_2(Context context) {
+public class AdView extends BaseAdView {
+    public AdView(Context context) {
         super(context);
     }
 }

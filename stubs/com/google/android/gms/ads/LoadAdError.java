@@ -1,9 +1,9 @@
 // Stand-in for Google Mobile Ads (not the real SDK): requests never fill.
-package c.d.b.b.a;
+package com.google.android.gms.ads;
 
 /** A load error. */
-public class m extends a_2 {
-    public m(int code, String message) {
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
         super(code, message);
     }
 }

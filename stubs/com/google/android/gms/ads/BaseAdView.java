@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not the real SDK): requests never fill.
-package c.d.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -7,24 +7,24 @@ import android.widget.FrameLayout;
 import c.d.b.b.h.a.um;
 
 /** Banner view: a load answers "no fill" on the main looper. */
-public abstract class k extends FrameLayout {
-    private c_2 listener;
+public abstract class BaseAdView extends FrameLayout {
+    private AdListener listener;
 
-    public k(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(f_2 request) {
+    public void loadAd(AdRequest request) {
         um.a.post(new Runnable() {
             @Override
             public void run() {

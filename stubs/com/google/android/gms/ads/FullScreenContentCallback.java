@@ -1,12 +1,12 @@
 // Stand-in for Google Mobile Ads (not the real SDK): requests never fill.
-package c.d.b.b.a;
+package com.google.android.gms.ads;
 
 /** Full-screen content callback. */
-public abstract class l {
+public abstract class FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
     }
 
-    public void onAdFailedToShowFullScreenContent(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     public void onAdShowedFullScreenContent() {

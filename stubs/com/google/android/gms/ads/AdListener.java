@@ -1,11 +1,11 @@
 // Stand-in for Google Mobile Ads (not the real SDK): requests never fill.
-package c.d.b.b.a;
+package com.google.android.gms.ads;
 
 /** Ad listener. */
-public abstract class c_2 {
+public abstract class AdListener {
     public void onAdLoaded() {
     }
 
-    public void onAdFailedToLoad(m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }
