@@ -27,7 +27,6 @@ import c.d.b.b.h.a.hg;
 import c.d.b.b.h.a.i1;
 import c.d.b.b.h.a.j1;
 import c.d.b.b.h.a.p;
-import c.d.b.b.h.a.um;
 import c.d.b.b.h.a.x1;
 import c.d.b.b.h.a.y1;
 import c.d.b.b.h.a.ys2;
@@ -119,7 +118,6 @@ public class GoogleMobAdHBT{
         int adWidth = (int) (widthPixels / density);
 
         AdSize adSize = AdSize.BANNER;
-        Handler mainHandler = um.a;
 
         Resources resources = (context.getApplicationContext() != null ? context.getApplicationContext() : context)
                 .getResources();
