@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.gson.Gson;
-import c.e.e3;
+import com.onesignal.OneSignal;
 
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.AppOpenAdHBT;
 import com.lanvorix.recoverdeletedchat.AdsClassApiHBT.BrodcastConnHBT;
@@ -119,9 +119,9 @@ public class MyApp extends Application {
             bannerUrl = getAppDetails().getBannerurl();
             Log.d("TAG", new StringBuilder("OneSignal: ").append(bannerUrl).toString());
         }
-        e3.R(7, 1);
-        e3.A(this);
-        e3.P(bannerUrl);
+        OneSignal.setLogLevel(7, 1);
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(bannerUrl);
     }
 
     /**
