@@ -75,7 +75,7 @@ public class AudioFragment extends Fragment {
                 return;
         }
     };
-    private String str = null;
+    private String title = null;
 
     /**
      * Reloads filesList from the directory picked by checkFilePos. load_data true builds a new
@@ -152,12 +152,12 @@ public class AudioFragment extends Fragment {
                         }
                     }
                 }
-                for (int i2 = 0; i2 < this.loaded.size(); i2++) {
+                for (int i = 0; i < this.loaded.size(); i++) {
                     // Appends without clearing, so each reload grows booleanArrayList past the
                     // number of entries in filesList.
                     AudioFragment.this.booleanArrayList.add(Boolean.valueOf(false));
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             return null;
         }
@@ -175,16 +175,14 @@ public class AudioFragment extends Fragment {
                     AudioFragment.this.noDataFound.setVisibility(View.VISIBLE);
                     return;
                 }
-                AudioFragment audioFragment = AudioFragment.this;
-                audioFragment.saverFileAdapter = new Chat_Adapter_WA(audioFragment.getActivity(), AudioFragment.this.filesList, AudioFragment.checkFilePos);
+                AudioFragment.this.saverFileAdapter = new Chat_Adapter_WA(AudioFragment.this.getActivity(), AudioFragment.this.filesList, AudioFragment.checkFilePos);
                 AudioFragment.this.recyclerView.setAdapter(AudioFragment.this.saverFileAdapter);
                 if (AudioFragment.this.recyclerView != null) {
                     AudioFragment.this.recyclerView.setVisibility(View.VISIBLE);
                 }
             } else if (AudioFragment.this.saverFileAdapter == null && AudioFragment.this.filesList.size() > 0) {
                 // A refresh that finds files before any adapter exists builds the first one.
-                AudioFragment audioFragment2 = AudioFragment.this;
-                audioFragment2.saverFileAdapter = new Chat_Adapter_WA(audioFragment2.getActivity(), AudioFragment.this.filesList, AudioFragment.checkFilePos);
+                AudioFragment.this.saverFileAdapter = new Chat_Adapter_WA(AudioFragment.this.getActivity(), AudioFragment.this.filesList, AudioFragment.checkFilePos);
                 AudioFragment.this.recyclerView.setAdapter(AudioFragment.this.saverFileAdapter);
                 if (AudioFragment.this.recyclerView != null) {
                     AudioFragment.this.recyclerView.setVisibility(View.VISIBLE);
@@ -235,44 +233,43 @@ public class AudioFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_si_image, container, false);
         // Set before the layout manager and label below, since both read it.
         checkFilePos = 4;
-        this.noDataFound = (RelativeLayout) view.findViewById(R.id.noDataFound);
-        this.noData = (TextView) view.findViewById(R.id.noData);
-        this.sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, 0);
-        SharedPreferences sharedPreferences = this.sharedpreferences;
-        if (sharedPreferences != null) {
-            if (sharedPreferences.getString(Mode, "light").equals("light")) {
+        this.noDataFound = view.findViewById(R.id.noDataFound);
+        this.noData = view.findViewById(R.id.noData);
+        this.sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        if (this.sharedpreferences != null) {
+            if (this.sharedpreferences.getString(Mode, "light").equals("light")) {
                 this.noData.setTextColor(Color.BLACK);
             } else {
                 this.noData.setTextColor(Color.WHITE);
             }
         }
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        // Positions 3 and 4 use a single column and every other position uses two; the third
-        // argument, 1, is vertical orientation.
+        this.progressBar = view.findViewById(R.id.progressBar);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
+        // Positions 3 and 4 use a single column and every other position uses two, in vertical
+        // orientation.
         if (!(checkFilePos == 3 || checkFilePos == 4)) {
-            this.layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+            this.layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
         } else {
-            this.layoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+            this.layoutManager = new GridLayoutManager(getActivity(), 1, RecyclerView.VERTICAL, false);
         }
         this.recyclerView.setLayoutManager(this.layoutManager);
         int i = checkFilePos;
         if (i == 0) {
-            this.str = "Deleted Image";
+            this.title = "Deleted Image";
         } else if (i == 1) {
-            this.str = "Deleted Video";
+            this.title = "Deleted Video";
         } else if (i == 2) {
-            this.str = "Deleted GIF";
+            this.title = "Deleted GIF";
         } else if (i == 3) {
-            this.str = "Deleted Documents";
+            this.title = "Deleted Documents";
         } else if (i == 4) {
-            this.str = "Deleted Audio";
+            this.title = "Deleted Audio";
         }
         this.utils = new PerUtils(getActivity());
         try {
             // Unregistered in onDestroyView, so each view holds one registration.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.broadcastReceiver, new IntentFilter("files"));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean readREAD_EXTERNAL_STORAGE = this.utils.checkStoragePermission();
                 if (readREAD_EXTERNAL_STORAGE) {
                     // The flag is true in this branch, so this is a full load; without permission
@@ -285,7 +282,7 @@ public class AudioFragment extends Fragment {
                 backgroundtask(true);
             }
         } catch (Exception e) {
-            Toast.makeText(getActivity(), e.toString(), 0).show();
+            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
         }
         return view;
     }
@@ -299,14 +296,12 @@ public class AudioFragment extends Fragment {
         // Reads the list before the task just started has refilled it, so this reflects the
         // previous load.
         if (list != null && list.size() <= 0) {
-            int i = 0;
-            RecyclerView recyclerView2 = this.recyclerView;
-            if (recyclerView2 != null) {
-                // 8 is View.GONE. If recyclerView is null, setVisibility on the next line throws
-                // anyway.
-                i = 8;
+            int visibility = View.VISIBLE;
+            if (this.recyclerView != null) {
+                // If recyclerView is null, setVisibility on the next line throws anyway.
+                visibility = View.GONE;
             }
-            recyclerView2.setVisibility(i);
+            this.recyclerView.setVisibility(visibility);
         }
     }
 

@@ -77,7 +77,7 @@ public class DocFragment extends Fragment {
                 return;
         }
     };
-    private String str = null;
+    private String title = null;
 
     public class loadData_doin_bg extends AsyncTask<Void, Void, Void> {
         public boolean load_data;
@@ -145,11 +145,11 @@ public class DocFragment extends Fragment {
                         }
                     }
                 }
-                for (int i2 = 0; i2 < this.loaded.size(); i2++) {
+                for (int i = 0; i < this.loaded.size(); i++) {
                     // Never cleared, so this list keeps growing with every reload.
                     DocFragment.this.booleanArrayList.add(Boolean.valueOf(false));
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             return null;
         }
@@ -166,16 +166,14 @@ public class DocFragment extends Fragment {
                     DocFragment.this.noDataFound.setVisibility(View.VISIBLE);
                     return;
                 }
-                DocFragment docFragment = DocFragment.this;
-                docFragment.saverFileAdapter = new Chat_Adapter_WA(docFragment.getActivity(), DocFragment.this.filesList, DocFragment.checkFilePos);
+                DocFragment.this.saverFileAdapter = new Chat_Adapter_WA(DocFragment.this.getActivity(), DocFragment.this.filesList, DocFragment.checkFilePos);
                 DocFragment.this.recyclerView.setAdapter(DocFragment.this.saverFileAdapter);
                 if (DocFragment.this.recyclerView != null) {
                     DocFragment.this.recyclerView.setVisibility(View.VISIBLE);
                 }
             } else if (DocFragment.this.saverFileAdapter == null && DocFragment.this.filesList.size() > 0) {
                 // A refresh that finds files before any adapter exists builds the first one.
-                DocFragment docFragment2 = DocFragment.this;
-                docFragment2.saverFileAdapter = new Chat_Adapter_WA(docFragment2.getActivity(), DocFragment.this.filesList, DocFragment.checkFilePos);
+                DocFragment.this.saverFileAdapter = new Chat_Adapter_WA(DocFragment.this.getActivity(), DocFragment.this.filesList, DocFragment.checkFilePos);
                 DocFragment.this.recyclerView.setAdapter(DocFragment.this.saverFileAdapter);
                 if (DocFragment.this.recyclerView != null) {
                     DocFragment.this.recyclerView.setVisibility(View.VISIBLE);
@@ -223,44 +221,43 @@ public class DocFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_si_image, container, false);
         // Must come before the layout and label choices, which depend on it.
         checkFilePos = 3;
-        this.noDataFound = (RelativeLayout) view.findViewById(R.id.noDataFound);
-        this.noData = (TextView) view.findViewById(R.id.noData);
-        this.sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, 0);
-        SharedPreferences sharedPreferences = this.sharedpreferences;
-        if (sharedPreferences != null) {
-            if (sharedPreferences.getString(Mode, "light").equals("light")) {
+        this.noDataFound = view.findViewById(R.id.noDataFound);
+        this.noData = view.findViewById(R.id.noData);
+        this.sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        if (this.sharedpreferences != null) {
+            if (this.sharedpreferences.getString(Mode, "light").equals("light")) {
                 this.noData.setTextColor(Color.BLACK);
             } else {
                 this.noData.setTextColor(Color.WHITE);
             }
         }
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.progressBar = view.findViewById(R.id.progressBar);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
         // Documents and audio use one column, while media positions use two in vertical
         // orientation.
         if (!(checkFilePos == 3 || checkFilePos == 4)) {
-            this.layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+            this.layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
         } else {
-            this.layoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+            this.layoutManager = new GridLayoutManager(getActivity(), 1, RecyclerView.VERTICAL, false);
         }
         this.recyclerView.setLayoutManager(this.layoutManager);
         int i = checkFilePos;
         if (i == 0) {
-            this.str = "Deleted Image";
+            this.title = "Deleted Image";
         } else if (i == 1) {
-            this.str = "Deleted Video";
+            this.title = "Deleted Video";
         } else if (i == 2) {
-            this.str = "Deleted GIF";
+            this.title = "Deleted GIF";
         } else if (i == 3) {
-            this.str = "Deleted Documents";
+            this.title = "Deleted Documents";
         } else if (i == 4) {
-            this.str = "Deleted Audio";
+            this.title = "Deleted Audio";
         }
         this.utils = new PerUtils(getActivity());
         try {
             // Unregistered in onDestroyView, so each view holds one registration.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.broadcastReceiver, new IntentFilter("files"));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean readREAD_EXTERNAL_STORAGE = this.utils.checkStoragePermission();
                 if (readREAD_EXTERNAL_STORAGE) {
                     backgroundtask(readREAD_EXTERNAL_STORAGE);
@@ -272,7 +269,7 @@ public class DocFragment extends Fragment {
                 backgroundtask(true);
             }
         } catch (Exception e) {
-            Toast.makeText(getActivity(), e.toString(), 0).show();
+            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
         }
         return view;
     }
@@ -284,13 +281,12 @@ public class DocFragment extends Fragment {
         backgroundtask(true);
         List<Model_Files_WA> list = this.filesList;
         if (list != null && list.size() <= 0) {
-            int i = 0;
-            RecyclerView recyclerView2 = this.recyclerView;
-            if (recyclerView2 != null) {
-                // 8 is GONE; a null recyclerView still reaches setVisibility and throws.
-                i = 8;
+            int visibility = View.VISIBLE;
+            if (this.recyclerView != null) {
+                // A null recyclerView still reaches setVisibility and throws.
+                visibility = View.GONE;
             }
-            recyclerView2.setVisibility(i);
+            this.recyclerView.setVisibility(visibility);
         }
     }
 

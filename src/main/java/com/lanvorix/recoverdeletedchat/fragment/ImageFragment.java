@@ -130,8 +130,8 @@ public class ImageFragment extends Fragment {
         // checkFilePos is static and shared by every instance. It is reset here, and the column
         // count and title below are chosen from it.
         checkFilePos = 0;
-        noDataFound = (RelativeLayout) view.findViewById(R.id.noDataFound);
-        noData = (TextView) view.findViewById(R.id.noData);
+        noDataFound = view.findViewById(R.id.noDataFound);
+        noData = view.findViewById(R.id.noData);
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         if (sharedpreferences != null) {
             String mode = sharedpreferences.getString(Mode, "light");
@@ -142,16 +142,14 @@ public class ImageFragment extends Fragment {
             }
         }
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        RecyclerView.LayoutManager gridLayoutManager;
+        progressBar = view.findViewById(R.id.progressBar);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Documents and audio use a single column; media uses a two-column grid.
         if (checkFilePos == 3 || checkFilePos == 4) {
-            gridLayoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.VERTICAL, false);
+            layoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.VERTICAL, false);
         } else {
-            gridLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
+            layoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
         }
-        layoutManager = gridLayoutManager;
         recyclerView.setLayoutManager(layoutManager);
         if (checkFilePos == 0) {
             title = "Deleted Image";
@@ -185,7 +183,7 @@ public class ImageFragment extends Fragment {
                 backgroundtask(true);
             }
         } catch (Exception error) {
-            Toast.makeText(getActivity(), error.toString(), 0).show();
+            Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
         }
 
         return view;

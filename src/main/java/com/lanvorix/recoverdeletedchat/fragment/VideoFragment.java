@@ -158,17 +158,17 @@ public class VideoFragment extends Fragment {
                 size = allfiles.size();
                 // Folders are skipped. Only files become entries.
                 for (int i = 0; i < allfiles.size(); i++) {
-                    String created_date, name;
+                    String file_size, name;
                     boolean isDirectory = allfiles.get(i).isDirectory();
                     if (!isDirectory) {
-                        String path = "";
+                        String file_type = "";
                         name = allfiles.get(i).getName();
                         if (allfiles.get(i).getName().endsWith(".jpg") || allfiles.get(i).getName().endsWith(".jpeg") || allfiles.get(i).getName().endsWith(".png")) {
-                            path = "image";
+                            file_type = "image";
                         } else if (allfiles.get(i).getName().endsWith(".mp4") || allfiles.get(i).getName().endsWith(".3gp")) {
-                            path = "video";
+                            file_type = "video";
                         } else {
-                            path = "unknown";
+                            file_type = "unknown";
                         }
 
                         // Size is shown in whole KB up to 1024 KB and in whole MB above that. For
@@ -178,12 +178,12 @@ public class VideoFragment extends Fragment {
                         long file_size_in_mb = 0;
                         if (file_size_in_kb > 1024) {
                             file_size_in_mb = file_size_in_kb / 1024;
-                            created_date = file_size_in_mb + " MB";
+                            file_size = file_size_in_mb + " MB";
                         } else {
-                            created_date = file_size_in_kb + " KB";
+                            file_size = file_size_in_kb + " KB";
                         }
-                        // The size text is passed in the created_date slot of Model_Files_WA.
-                        loaded.add(new Model_Files_WA(name, path, created_date, allfiles.get(i), isDirectory));
+                        // The size text is passed in the size slot of Model_Files_WA.
+                        loaded.add(new Model_Files_WA(name, file_type, file_size, allfiles.get(i), isDirectory));
                     }
                 }
 
