@@ -128,7 +128,7 @@ public class StatusImgFragment extends Fragment {
 
     public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.myview> {
 
-        public File file1;
+        public File saveTarget;
         public ProgressDialog dialog;
         public Context context;
         public List<String> list;
@@ -196,10 +196,10 @@ public class StatusImgFragment extends Fragment {
             // counts as already saved and hides the download icon.
             String name = list.get(position).substring(list.get(position).lastIndexOf("/") + 1);
             Log.d("TAG", "doInBackground: " + file.getAbsolutePath());
-            // file1 is one field shared by all rows, so after binding it points at the last bound
-            // item.
-            file1 = new File(file, name);
-            if (file1.exists()) {
+            // saveTarget is one field shared by all rows, so after binding it points at the last
+            // bound item.
+            saveTarget = new File(file, name);
+            if (saveTarget.exists()) {
                 holder.download.setVisibility(View.GONE);
             } else {
                 holder.download.setVisibility(View.VISIBLE);
@@ -221,11 +221,11 @@ public class StatusImgFragment extends Fragment {
 
                     String name = list.get(position).substring(list.get(position).lastIndexOf("/") + 1);
                     Log.d("TAG", "doInBackground: " + file.getAbsolutePath());
-                    // file1 is reset to the clicked item just before the task starts, because
-                    // ImgDownload takes its target from file1 when it is created.
-                    file1 = new File(file, name);
+                    // saveTarget is reset to the clicked item just before the task starts, because
+                    // ImgDownload takes its target from saveTarget when it is created.
+                    saveTarget = new File(file, name);
 
-                    if (file1.exists()) {
+                    if (saveTarget.exists()) {
                         Toast.makeText(context, "Already Downloaded...", Toast.LENGTH_SHORT).show();
                     } else {
                         new ImgDownload().execute(list.get(position));
@@ -251,8 +251,8 @@ public class StatusImgFragment extends Fragment {
         }
 
         public class ImgDownload extends AsyncTask<String, String, String> {
-            // Taken at the click, before another row's bind can move file1 or dialog.
-            public File target = file1;
+            // Taken at the click, before another row's bind can move saveTarget or dialog.
+            public File target = saveTarget;
             public ProgressDialog shown = dialog;
 
             public ImgDownload() {

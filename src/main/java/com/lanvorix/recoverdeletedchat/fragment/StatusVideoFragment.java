@@ -154,7 +154,7 @@ public class StatusVideoFragment extends Fragment {
         public Context context;
         public List<String> list;
 
-        public File file1;
+        public File saveTarget;
         public ProgressDialog dialog;
 
         public VideoAdapter(Context context, List<String> lists) {
@@ -192,11 +192,11 @@ public class StatusVideoFragment extends Fragment {
             // ".../.Statuses/abc.mp4" this gives "abc.mp4".
             String fileName = list.get(position).substring(list.get(position).lastIndexOf('/') + 1);
             Log.d("TAG", "doInBackground: " + directory.getAbsolutePath());
-            file1 = new File(directory, fileName);
+            saveTarget = new File(directory, fileName);
 
             // The download button is hidden once a file of the same name already exists in
             // StatusSaver.
-            if (file1.exists()) {
+            if (saveTarget.exists()) {
                 holder.download.setVisibility(View.GONE);
             } else {
                 holder.download.setVisibility(View.VISIBLE);
@@ -215,14 +215,13 @@ public class StatusVideoFragment extends Fragment {
                     }
                     String fileName = list.get(position).substring(list.get(position).lastIndexOf('/') + 1);
                     Log.d("TAG", "doInBackground: " + directory.getAbsolutePath());
-                    file1 = new File(directory, fileName);
+                    saveTarget = new File(directory, fileName);
                     // The existence check is repeated at click time because the file may have been
                     // saved after this row was bound.
-                    if (file1.exists()) {
+                    if (saveTarget.exists()) {
                         Toast.makeText(context, "Already Downloaded...", Toast.LENGTH_SHORT).show();
                     } else {
-                        StatusVideoFragment.VideoAdapter.ImgDownload imgDownload = new StatusVideoFragment.VideoAdapter.ImgDownload();
-                        imgDownload.execute(list.get(position));
+                        new ImgDownload().execute(list.get(position));
                     }
                 }
             });
@@ -247,8 +246,8 @@ public class StatusVideoFragment extends Fragment {
         }
 
         public class ImgDownload extends AsyncTask<String, String, String> {
-            // Taken at the click, before another row's bind can move file1 or dialog.
-            public File target = file1;
+            // Taken at the click, before another row's bind can move saveTarget or dialog.
+            public File target = saveTarget;
             public ProgressDialog shown = dialog;
 
             @Override
