@@ -114,15 +114,15 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // The button ids are crossed over: btn_cancel only closes the dialog, and
                     // btn_okay is the one that deletes.
-                    Button yesBtn = (Button) dialog.findViewById(R.id.btn_cancel);
-                    yesBtn.setOnClickListener(new View.OnClickListener() {
+                    Button cancelBtn = dialog.findViewById(R.id.btn_cancel);
+                    cancelBtn.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             dialog.dismiss();
                         }
                     });
 
-                    Button noBtn = (Button) dialog.findViewById(R.id.btn_okay);
-                    noBtn.setOnClickListener(new View.OnClickListener() {
+                    Button okayBtn = dialog.findViewById(R.id.btn_okay);
+                    okayBtn.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             dialog.cancel();
                             //to delete select
@@ -161,16 +161,16 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // This keeps the extension with its leading dot, for example ".pdf". A name
                     // with no dot has no extension.
                     int dot = inputFile.getName().lastIndexOf(".");
-                    String fileName = dot < 0 ? "" : inputFile.getName().substring(dot);
+                    String extension = dot < 0 ? "" : inputFile.getName().substring(dot);
 
                     // The parent path is joined to "aa." with no separator and the extension
                     // already has a dot, so "/x/Docs" plus ".pdf" gives "/x/Docsaa..pdf" in the
                     // folder above.
-                    File inputFile2 = new File(modelFiles.getFile().getParentFile().getAbsolutePath() + "aa." + fileName);
+                    File copiedFile = new File(modelFiles.getFile().getParentFile().getAbsolutePath() + "aa." + extension);
 
                     try {
                         // If the copy fails, nothing is opened.
-                        copy_File(inputFile, inputFile2);
+                        copy_File(inputFile, copiedFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "Unable to open this file.", Toast.LENGTH_SHORT).show();
@@ -180,15 +180,15 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The authority must match the provider declared as package name plus
                     // ".provider", and the file must lie under one of that provider's configured
                     // paths, or getUriForFile throws.
-                    Uri videoUri = FileProvider.getUriForFile(context,
-                            context.getApplicationContext().getPackageName() + ".provider", inputFile2);
+                    Uri fileUri = FileProvider.getUriForFile(context,
+                            context.getApplicationContext().getPackageName() + ".provider", copiedFile);
 
                     //For Documents
                     if (check_Ing == 3) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             // Typed by its extension, as the provider reports it.
-                            intent.setDataAndType(videoUri, context.getContentResolver().getType(videoUri));
+                            intent.setDataAndType(fileUri, context.getContentResolver().getType(fileUri));
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // NO_HISTORY removes the viewer from the back stack once the user
                             // leaves it.
@@ -204,9 +204,9 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (check_Ing == 4) {
                         Intent intent = new Intent();
 
-                        intent.setAction(android.content.Intent.ACTION_VIEW);
+                        intent.setAction(Intent.ACTION_VIEW);
                         // The FileProvider URI of the copy, readable by the chosen player.
-                        intent.setDataAndType(videoUri, "audio/*");
+                        intent.setDataAndType(fileUri, "audio/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             context.startActivity(Intent.createChooser(intent, "Choose an Application:"));
@@ -279,16 +279,16 @@ public class Chat_Adapter_WA extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public itemHolder(View itemView) {
             super(itemView);
             if (check_Ing == 3 || check_Ing == 4) {
-                this.type = (ImageView) itemView.findViewById(R.id.type);
-                this.reSelectText = (TextView) itemView.findViewById(R.id.reSelectText);
-                this.delete = (ImageView) itemView.findViewById(R.id.delete);
+                this.type = itemView.findViewById(R.id.type);
+                this.reSelectText = itemView.findViewById(R.id.reSelectText);
+                this.delete = itemView.findViewById(R.id.delete);
             } else {
-                this.icon = (ImageView) itemView.findViewById(R.id.icon);
-                this.name = (TextView) itemView.findViewById(R.id.name);
-                this.size = (TextView) itemView.findViewById(R.id.size);
-                this.main = (LinearLayout) itemView.findViewById(R.id.main);
-                this.play = (ImageView) itemView.findViewById(R.id.play);
-                this.tick = (ImageView) itemView.findViewById(R.id.tick);
+                this.icon = itemView.findViewById(R.id.icon);
+                this.name = itemView.findViewById(R.id.name);
+                this.size = itemView.findViewById(R.id.size);
+                this.main = itemView.findViewById(R.id.main);
+                this.play = itemView.findViewById(R.id.play);
+                this.tick = itemView.findViewById(R.id.tick);
                 this.shareID = itemView.findViewById(R.id.shareID);
             }
         }

@@ -13,7 +13,7 @@ import com.lanvorix.recoverdeletedchat.fragment.ImageFragment;
 import com.lanvorix.recoverdeletedchat.fragment.VideoFragment;
 
 /**
- * Pager for the four media tabs. mCount comes from the constructor argument i, which is also
+ * Pager for the four media tabs. mCount comes from the constructor argument count, which is also
  * passed to the superclass.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
@@ -21,10 +21,10 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     public int mCount;
     public Context mContext;
 
-    public ViewPagerAdapter(Context context, FragmentManager fragmentManager, int i) {
-        super(fragmentManager, i);
+    public ViewPagerAdapter(Context context, FragmentManager fragmentManager, int count) {
+        super(fragmentManager, count);
         mContext = context;
-        mCount = i;
+        mCount = count;
     }
 
     @Override
