@@ -36,9 +36,9 @@ public class CheckInternetConn extends AppCompatActivity {
                 // The ping blocks, so it runs on a worker thread and the screen closes on the
                 // main thread; onDestroy then unregisters the receiver.
                 new Thread(() -> {
-                    if (Boolean.valueOf(isOnline()).booleanValue()) {
+                    if (isOnline()) {
                         runOnUiThread(() -> {
-                            NetworkInfo activeNetworkInfo = ((ConnectivityManager) CheckInternetConn.this.getSystemService("connectivity")).getActiveNetworkInfo();
+                            NetworkInfo activeNetworkInfo = ((ConnectivityManager) CheckInternetConn.this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                                 CheckInternetConn.this.finish();
                             }
@@ -80,12 +80,11 @@ public class CheckInternetConn extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_check_internet);
-        this.retryButton = (ImageView) findViewById(R.id.btn_d1);
+        this.retryButton = findViewById(R.id.btn_d1);
         this.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(CheckInternetConn.this, "Please connect internet", 0).show();
+                Toast.makeText(CheckInternetConn.this, "Please connect internet", Toast.LENGTH_SHORT).show();
             }
         });
         // The existing receiver instance is kept so that unregistering later removes the same
@@ -106,16 +105,15 @@ public class CheckInternetConn extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key codes 3, 4 and 82 are HOME, BACK and MENU. These three are consumed, and every other
-        // key falls through by returning false.
-        if (keyCode == 3) {
+        // HOME, BACK and MENU are consumed, and every other key falls through by returning false.
+        if (keyCode == KeyEvent.KEYCODE_HOME) {
             System.out.println("KEYCODE_HOME");
             return true;
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             System.out.println("KEYCODE_BACK");
             showNoInternetToast();
             return true;
-        } else if (keyCode != 82) {
+        } else if (keyCode != KeyEvent.KEYCODE_MENU) {
             return false;
         } else {
             System.out.println("KEYCODE_MENU");
@@ -125,6 +123,6 @@ public class CheckInternetConn extends AppCompatActivity {
     }
 
     public void showNoInternetToast() {
-        Toast.makeText(this, "Please connect internet", 0).show();
+        Toast.makeText(this, "Please connect internet", Toast.LENGTH_SHORT).show();
     }
 }
